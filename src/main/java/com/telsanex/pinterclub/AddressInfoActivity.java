@@ -1,0 +1,36 @@
+package com.telsanex.pinterclub;
+
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.widget.TextView;
+
+import java.util.Map;
+
+public class AddressInfoActivity extends BaseActivity {
+    private TextView postDistrictText;
+    private TextView postNameText;
+    private TextView postPhoneText;
+    private TextView postAddressText;
+    private Map<String,Object> pageParams;
+    @RequiresApi(api = Build.VERSION_CODES.N)
+    @Override
+    protected void initView() {
+        pageParams=(Map<String, Object>) this.getIntent().getSerializableExtra("pageParams");
+        initHeadImage(R.drawable.product_info);
+        final AddressInfoActivity activity=this;
+        initLeftImgHeadView(R.drawable.back_arr,v -> activity.removeActivity());
+        postDistrictText=(TextView) findViewById(R.id.postDistrictText);
+        postNameText=(TextView) findViewById(R.id.postNameText);
+        postPhoneText=(TextView) findViewById(R.id.postPhoneText);
+        postAddressText=(TextView) findViewById(R.id.postAddressText);
+        postNameText.setText(pageParams.getOrDefault("postName","").toString());
+        postPhoneText.setText(pageParams.getOrDefault("postPhone","").toString());
+        postAddressText.setText(pageParams.getOrDefault("postAddress","").toString());
+        postDistrictText.setText(pageParams.getOrDefault("postDistrict","").toString());
+    }
+
+    @Override
+    protected int initLayoutId() {
+        return R.layout.activity_address_info;
+    }
+}

@@ -1,0 +1,113 @@
+package com.telsanex.pinterclub;
+
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+import com.telsanex.pinterclub.bean.MemberRespon;
+import com.telsanex.pinterclub.tools.PhoneCodeEditText;
+import com.telsanex.pinterclub.tools.Util;
+import com.telsanex.pinterclub.xbyokhttphelper.OkHttpUtil;
+import com.telsanex.pinterclub.xbyokhttphelper.XbyOkhttpCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PhoneCodeActivity extends BaseActivity {
+
+    private PhoneCodeEditText phoneCodeEdit;
+    private TextView phoneNumberText;
+    private TextView reSendMessage;
+    CountDownTimer timer;
+
+    @Override
+    protected void initView() {
+        initHeadImage(R.drawable.yonghudenglu);
+        final String phoneNum = getIntent().getStringExtra("phone");
+        final String gohome = getIntent().getStringExtra("gohome");
+        reSendMessage = (TextView) findViewById(R.id.reSendMessage);
+        timer = new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                reSendMessage.setText(millisUntilFinished / 1000 + "s后重新发送");
+                reSendMessage.setTextColor(getResources().getColor(R.color.text_gray));
+            }
+            @Override
+            public void onFinish() {
+                reSendMessage.setText("未收到验证码？点此重新发送");
+                reSendMessage.setTextColor(getResources().getColor(R.color.app_base_color));
+            }
+        }.start();
+        PhoneCodeActivity activity = this;
+        reSendMessage.setOnClickListener(v -> {
+            Map<String, String> map = new HashMap<>();
+            map.put("phone", phoneNum);
+            new OkHttpUtil(activity).get("http://203.0.113.7/pinterclub/api/v1/member/sendSms", map, new XbyOkhttpCallback<MemberRespon>() {
+                @Override
+                public void onResponse(MemberRespon obj) {
+                    activity.showToast("发送成功");
+                    activity.timer.start();
+                }
+                @Override
+                public void onFailure(String responseContent) {
+
+                }
+            });
+        });
+        phoneNumberText = (TextView) findViewById(R.id.phoneNumberText);
+        String phoneNumFormat = "短信验证码发送至" + "  " + phoneNum.substring(0, 3)+"  "+phoneNum.substring(3, 7)+ "  "+phoneNum.substring(7, 11);
+        phoneNumberText.setText(phoneNumFormat);
+        phoneCodeEdit = (PhoneCodeEditText) findViewById(R.id.phoneCodeEdit);
+        phoneCodeEdit.setOnInputListener(new PhoneCodeEditText.OnInputListener() {
+            @Override
+            public void onInput() {
+
+            }
+
+            @Override
+            public void onSucess(String code) {
+                userLogin(phoneNum,code);
+            }
+        });
+    }
+
+    private void userLogin(String phoneNum, String phoneCode) {
+        Map<String,String> map = new HashMap<>();
+        map.put("phone",phoneNum);
+        map.put("smscode",phoneCode);
+        map.put("channelname",getChannelName());
+        map.put("version", Util.getVersionName(this));
+        OkHttpUtil okHttpUtil = new OkHttpUtil(this);
+        okHttpUtil.post("http://203.0.113.7/pinterclub/api/v2/member/login", map, new XbyOkhttpCallback<MemberRespon>() {
+            @Override
+            public void onResponse(MemberRespon obj) {
+                saveSpMemberInfo(obj);
+                //判断是否需要注册，注册则前往填写邀请码
+                if(obj.isRegister()){
+                    Intent intent = new Intent();
+                    intent.setClass(PhoneCodeActivity.this,RecommendActivity.class);
+                    startActivity(intent);
+                }else{
+                    if(getActivityNum()>1){
+                        removeActivity();
+                    }else{
+                        Intent  intent = new Intent();
+                        intent.setClass(PhoneCodeActivity.this,MainActivity.class);
+                        startActivity(intent);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String responseContent) {
+            }
+        });
+
+    }
+
+    @Override
+    protected int initLayoutId() {
+        return R.layout.activity_phone_code;
+    }
+
+}
