@@ -29,6 +29,7 @@ import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.tools.CustomDialog;
 import com.telsanex.pinterclub.tools.PayResult;
@@ -209,9 +210,9 @@ public class AddAddressActivity extends BaseActivity {
     private void initPay( String paymentType) {
         String url;
         if(orderInfo.get("productId")!=null){
-            url="http://203.0.113.10/pinterclub/api/v3/member/payProductOrder";
+            url=API.payMxOrder;
         }else{
-            url="http://203.0.113.10/pinterclub/api/v4/member/payOrder";
+            url=API.payOrder;
         }
         orderInfo.put("orderPaytype",paymentType);
         new OkHttpUtil(this).post(url

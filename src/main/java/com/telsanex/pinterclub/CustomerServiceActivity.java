@@ -78,7 +78,6 @@ public class CustomerServiceActivity extends BaseActivity {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAppCacheEnabled(true);
         customerServiceView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         customerServiceView.setHorizontalScrollBarEnabled(false);
         customerServiceView.setVerticalScrollBarEnabled(false);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.finalteam.toolsfinal.StringUtils;
 
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.MemberRespon;
 import com.telsanex.pinterclub.xbyokhttphelper.OkHttpUtil;
 import com.telsanex.pinterclub.xbyokhttphelper.XbyOkhttpCallback;
@@ -156,7 +157,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         OkHttpUtil mOkHttpUtil = new OkHttpUtil(this);
         // On success the user is thanked and the screen closes. On failure nothing happens, so the
         // typed text stays for another try.
-        mOkHttpUtil.post("http://203.0.113.1/pinterclub/api/v1/member/addFeedBack", map,
+        mOkHttpUtil.post(API.addFeedBack, map,
                 new XbyOkhttpCallback<Map<String,String>>(){
                     @Override
                     public void onResponse(Map<String,String> result) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.adapter.BaseAdapter;
 import com.telsanex.pinterclub.bean.BannerRespon;
 import com.telsanex.pinterclub.bean.CategoryRespon;
@@ -131,14 +132,14 @@ public class FirstFragment extends BaseFragment {
     private void initBannerData(){
         //查询轮播数据
         OkHttpUtil mOkHttpUtil = new OkHttpUtil((XActivity) getActivity());
-        mOkHttpUtil.get("http://203.0.113.1/pinterclub/api/v1/member/bannerList",
+        mOkHttpUtil.get(API.bannerList,
                 new XbyOkhttpCallback<List<BannerRespon>>(){
                     @Override
                     public void onResponse(List<BannerRespon> result) {
                         List<String> images = new ArrayList<>();
                         for(BannerRespon img:result){
                             // Each banner image URL is the banner base path plus getBannerImage().
-                            images.add("http://203.0.113.1/pinterclub/api/admin/banner/"+img.getBannerImage());
+                            images.add(API.bannerImgUrl+img.getBannerImage());
                         }
                         //点击事件监听
                         banner.setOnBannerListener(position -> {
@@ -173,7 +174,7 @@ public class FirstFragment extends BaseFragment {
     final void initProductList(){
         //查询分类数据
         OkHttpUtil mOkHttpUtil = new OkHttpUtil((XActivity) getActivity());
-        mOkHttpUtil.get("http://203.0.113.1/pinterclub/api/v4/member/categoryList",
+        mOkHttpUtil.get(API.categoryList,
                 new XbyOkhttpCallback<List<CategoryRespon>>(){
                     @Override
                     public void onResponse(List<CategoryRespon> result) {
@@ -194,7 +195,7 @@ public class FirstFragment extends BaseFragment {
      */
     private void initPinterList(){
         OkHttpUtil mOkHttpUtil = new OkHttpUtil((XActivity) getActivity());
-        mOkHttpUtil.get("http://203.0.113.1/pinterclub/api/v1/member/pinterList",
+        mOkHttpUtil.get(API.pinterList,
                 new XbyOkhttpCallback<List<PinterRespon>>(){
                     @Override
                     public void onResponse(List<PinterRespon> result) {
@@ -232,7 +233,7 @@ public class FirstFragment extends BaseFragment {
             productSold.setText(data.getCategorySalecount()+"次定制");
             // The image file name gets "-thumbnail" added by Util.appendSuffix before being joined
             // to the category path.
-            Glide.with(getActivity()).load("http://203.0.113.1/pinterclub/api/admin/category/"+ Util.appendSuffix(data.getCategoryPhoto(),"-thumbnail")).centerCrop().into(productImage);
+            Glide.with(getActivity()).load(API.categoryImgUrl+ Util.appendSuffix(data.getCategoryPhoto(),"-thumbnail")).centerCrop().into(productImage);
         }
     }
 
@@ -268,7 +269,7 @@ public class FirstFragment extends BaseFragment {
         public void setData(PinterRespon data) {
             pinterName.setText(data.getPinterNickname());
             pinterDesc.setText(data.getPinterIntroduction());
-            Glide.with(getActivity()).load("http://203.0.113.1/pinterclub/api/admin/pinter/"+data.getPinterHeadimage()).centerCrop().into(pinterImage);
+            Glide.with(getActivity()).load(API.pinterImgUrl+data.getPinterHeadimage()).centerCrop().into(pinterImage);
         }
     }
     private BaseAdapter<PinterRespon> getSecondListAdapter() {

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.bugly.beta.Beta;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.CouponRespon;
 import com.telsanex.pinterclub.bean.MemberRespon;
 import com.telsanex.pinterclub.tools.ShareDialog;
@@ -64,7 +65,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener {
             memberIdText.setText((Integer.parseInt(memberRespon.getMemberId())+135000)+"");
             //优惠券
             OkHttpUtil mOkHttpUtil = new OkHttpUtil((XActivity) getActivity());
-            mOkHttpUtil.get("http://203.0.113.1/pinterclub/api/v1/member/couponList",
+            mOkHttpUtil.get(API.allCouponList,
                     new XbyOkhttpCallback<List<CouponRespon>>(){
                         @Override
                         public void onResponse(List<CouponRespon> result) {
@@ -80,7 +81,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener {
                     });
             //查推荐总数
             OkHttpUtil mOkHttpUtil1 = new OkHttpUtil((XActivity) getActivity());
-            mOkHttpUtil1.get("http://203.0.113.1/pinterclub/api/v1/member/recommendNum",
+            mOkHttpUtil1.get(API.recommendNum,
                     new XbyOkhttpCallback<String>(){
                         @Override
                         public void onResponse(String result) {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.tools.RegUtils;
 import com.telsanex.pinterclub.xbyokhttphelper.OkHttpUtil;
 
@@ -62,7 +63,7 @@ public class LoginActivity extends BaseActivity {
             }
             Map<String,String> params = new HashMap<>();
             params.put("phone",userPhoneText.getText().toString());
-            new OkHttpUtil(LoginActivity.this).get("http://203.0.113.10/pinterclub/api/v1/member/sendSms",params,new SendSmsCallback(LoginActivity.this));
+            new OkHttpUtil(LoginActivity.this).get(API.sendSms,params,new SendSmsCallback(LoginActivity.this));
         });
         readAgreementText.setOnClickListener(view -> {
             //跳转到阅读隐私政策和协议

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.tencent.bugly.Bugly;
 import com.tencent.smtt.sdk.QbSdk;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.ArticleRespon;
 import com.telsanex.pinterclub.tools.ArticleShowDialog;
 import com.telsanex.pinterclub.tools.CustomDialog;
@@ -89,12 +90,12 @@ public class MainActivity extends BaseMainActivity {
 
 	private void showArticleDialog() {
 		if(!readSpAppSetting().getArticleShowonce()) {
-			new OkHttpUtil(MainActivity.this).get("http://203.0.113.10/pinterclub/api/v1/member/articleList",new  XbyOkhttpCallback<List<ArticleRespon>>() {
+			new OkHttpUtil(MainActivity.this).get(API.articleList,new  XbyOkhttpCallback<List<ArticleRespon>>() {
 				@Override
 				public void onResponse(List<ArticleRespon> articleResponsList) {
 					List<String> urlList = new ArrayList<>();
 					for (ArticleRespon articleRespon : articleResponsList) {
-						urlList.add("http://203.0.113.10/pinterclub/api/admin/article/" + articleRespon.getArticleImage());
+						urlList.add(API.articleImgUrl + articleRespon.getArticleImage());
 					}
 					articleShowDialog = new ArticleShowDialog(MainActivity.this,
 							urlList, new OnBannerListener() {

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.adapter.BaseAdapter;
 import com.telsanex.pinterclub.bean.ProductItemRespon;
 import com.telsanex.pinterclub.bean.ProductRespon;
@@ -183,7 +184,7 @@ public class MxProductActivity extends BaseActivity {
         @Override
         public void setData(String path){
             // Description images are loaded through their "-thumbnail" variant of the stored path.
-            Glide.with(MxProductActivity.this).load("http://203.0.113.10/pinterclub/api/admin/product/" +
+            Glide.with(MxProductActivity.this).load(API.productImgUrl +
                     Util.appendSuffix(path , "-thumbnail")).into(imageView);
         }
     }
@@ -193,7 +194,7 @@ public class MxProductActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("productId" , String.valueOf(productId));
         OkHttpUtil util = new OkHttpUtil(this);
-        util.get("http://203.0.113.10/pinterclub/api/v3/member/product", map, new XbyOkhttpCallback<ProductRespon>() {
+        util.get(API.productInfo, map, new XbyOkhttpCallback<ProductRespon>() {
             @Override
             public void onResponse(ProductRespon respon) {
                 MxProductActivity.this.productName.setText(respon.getProductName());
@@ -217,7 +218,7 @@ public class MxProductActivity extends BaseActivity {
                 // here. The range is shown again only after that selection is cleared.
                 ProductItemRespon selectProductItem = respon.getProductItemList().get(0);
                 if(selectProductItem != null) {
-                    images1.add("http://203.0.113.10/pinterclub/api/admin/product/" + selectProductItem.getProductItemPhoto());
+                    images1.add(API.productImgUrl + selectProductItem.getProductItemPhoto());
                     MxProductActivity.this.selectItem = selectProductItem;
                     MxProductActivity.this.itemAdapter.notifyDataSetChanged();
                     MxProductActivity.this.productMoney.setText(selectProductItem.getProductItemRealprice().toString());
@@ -242,7 +243,7 @@ public class MxProductActivity extends BaseActivity {
                         }
                         List<String> images = new ArrayList<String>();
                         for(ProductItemRespon tmp : respon.getProductItemList()){
-                            images.add("http://203.0.113.10/pinterclub/api/admin/product/" + tmp.getProductItemPhoto());
+                            images.add(API.productImgUrl + tmp.getProductItemPhoto());
                         }
                         MxProductActivity.this.productBanner.update(images);
                     }else{
@@ -251,7 +252,7 @@ public class MxProductActivity extends BaseActivity {
                         MxProductActivity.this.productOrginMoney.setVisibility(View.VISIBLE);
                         MxProductActivity.this.productOrginMoney.setText("¥" + itemData.getProductItemOrigprice().toString());
                         List<String> images = new ArrayList<String>();
-                        images.add("http://203.0.113.10/pinterclub/api/admin/product/" + itemData.getProductItemPhoto());
+                        images.add(API.productImgUrl + itemData.getProductItemPhoto());
                         MxProductActivity.this.productBanner.update(images);
                     }
                     // Every chip is rebound so only the current selection stays highlighted.

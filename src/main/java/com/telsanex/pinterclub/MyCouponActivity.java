@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.CouponRespon;
 import com.telsanex.pinterclub.bean.MemberRespon;
 import com.telsanex.pinterclub.tools.ShareDialog;
@@ -73,7 +74,7 @@ public class MyCouponActivity extends BaseListActivity<CouponRespon> {
         Map<String, String> map = new HashMap<>();
         map.put("couponType",couponType);
         OkHttpUtil util = new OkHttpUtil(this);
-        util.get("http://203.0.113.10/pinterclub/api/v3/member/couponList", map, new XbyOkhttpCallback<List<CouponRespon>>() {
+        util.get(API.couponListByType, map, new XbyOkhttpCallback<List<CouponRespon>>() {
             @Override
             public void onResponse(List<CouponRespon> orderList) {
                 // The empty view follows only the latest response: an empty reply shows it even if

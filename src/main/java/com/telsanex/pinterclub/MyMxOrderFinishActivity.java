@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.finalteam.toolsfinal.StringUtils;
 
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.tools.DownloadImage;
 import com.telsanex.pinterclub.tools.GlideImageLoader;
@@ -111,7 +112,7 @@ public class MyMxOrderFinishActivity extends BaseActivity {
              // through its "-thumbnail" variant, e.g. "a.jpg,b.jpg" gives two banner pages.
              String[] imgArr = orderInfo.getOrderFinishimage().split(",");
              for (String img : imgArr) {
-                 images.add("http://203.0.113.10/pinterclub/api/admin/finishedprod/" + Util.appendSuffix(img, "-thumbnail"));
+                 images.add(API.finishImgUrl + Util.appendSuffix(img, "-thumbnail"));
              }
 
              banner.setImages(images).setImageLoader(new GlideImageLoader()).start();

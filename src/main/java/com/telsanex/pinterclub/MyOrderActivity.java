@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.enums.OrderEnum;
 import com.telsanex.pinterclub.tools.Util;
@@ -28,7 +29,7 @@ public class MyOrderActivity extends BaseListActivity<OrderBean> {
    private int pageIndex = 0;
    private int pageSize = 10;
    private LinearLayout emptyView;
-   private String memberOrderListUrl ="http://203.0.113.1/pinterclub/api/v1/member/memberOrderList";
+   private String memberOrderListUrl =API.memberOrderList;
    private LinearLayout categoryOrderLin; //分类订单
    private TextView categoryOrderText; //分类订单文字
    private View categoryOrderView; //分类订单选中线
@@ -64,7 +65,7 @@ public class MyOrderActivity extends BaseListActivity<OrderBean> {
           categoryOrderView.setBackground(ContextCompat.getDrawable(this,R.drawable.order_tab_item));
           productOrderText.setTextColor(getResources().getColor(R.color.text_gray));
           productOrderView.setBackgroundColor(getResources().getColor(R.color.no_calor));
-          memberOrderListUrl = "http://203.0.113.1/pinterclub/api/v1/member/memberOrderList";
+          memberOrderListUrl = API.memberOrderList;
           onRefresh();
        });
        productOrderLin.setOnClickListener((v)->{
@@ -72,7 +73,7 @@ public class MyOrderActivity extends BaseListActivity<OrderBean> {
            categoryOrderView.setBackgroundColor(getResources().getColor(R.color.no_calor));
            productOrderText.setTextColor(getResources().getColor(R.color.app_base_color));
            productOrderView.setBackground(ContextCompat.getDrawable(this,R.drawable.order_tab_item));
-           memberOrderListUrl = "http://203.0.113.1/pinterclub/api/v1/member/memberProductOrderList";
+           memberOrderListUrl = API.memberProductOrderList;
            onRefresh();
        });
 
@@ -163,9 +164,9 @@ public class MyOrderActivity extends BaseListActivity<OrderBean> {
          orderStatusText.setText(OrderEnum.getStatus(bean.getOrderStatus()));
          //有两种图片资源，取的时候单品是存在product目录下的，而其他是存在category目录下
          if(bean.getOrderNum().startsWith("YP")){
-            Glide.with(MyOrderActivity.this).load("http://203.0.113.1/pinterclub/api/admin/product/"+Util.appendSuffix(bean.getCategoryPhoto(),"-thumbnail")).centerCrop().into(orderImage);
+            Glide.with(MyOrderActivity.this).load(API.productImgUrl+Util.appendSuffix(bean.getCategoryPhoto(),"-thumbnail")).centerCrop().into(orderImage);
          }else{
-            Glide.with(MyOrderActivity.this).load("http://203.0.113.1/pinterclub/api/admin/category/"+Util.appendSuffix(bean.getCategoryPhoto(),"-thumbnail")).centerCrop().into(orderImage);
+            Glide.with(MyOrderActivity.this).load(API.categoryImgUrl+Util.appendSuffix(bean.getCategoryPhoto(),"-thumbnail")).centerCrop().into(orderImage);
          }
 
       }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.enums.OrderEnum;
 import com.telsanex.pinterclub.tools.Util;
@@ -65,7 +66,7 @@ public class MyOrderActivityCopy extends BaseListActivity<OrderBean> {
       Map<String, String> map = new HashMap<>();
       map.put("pageIndex", String.valueOf(pageIndex));
       map.put("pageSize", String.valueOf(pageSize));
-      new OkHttpUtil(this).get("http://203.0.113.1/pinterclub/api/v1/member/memberOrderList", map, new XbyOkhttpCallback<List<OrderBean>>() {
+      new OkHttpUtil(this).get(API.memberOrderList, map, new XbyOkhttpCallback<List<OrderBean>>() {
          @Override
          public void onResponse(List<OrderBean> t) {
             if (t.size() == 0 && pageIndex == 0) {
@@ -117,7 +118,7 @@ public class MyOrderActivityCopy extends BaseListActivity<OrderBean> {
          orderName.setText(bean.getCategoryName());
          orderDownTime.setText(Util.timeMillisDoDate(bean.getOrderCreatetime(), "yyyy-MM-dd HH:mm:ss"));
          orderStatusText.setText(OrderEnum.getStatus(bean.getOrderStatus()));
-         Glide.with(MyOrderActivityCopy.this).load("http://203.0.113.1/pinterclub/api/admin/category/" + Util.appendSuffix(bean.getCategoryPhoto(),"-thumbnail")).centerCrop().into(orderImage);
+         Glide.with(MyOrderActivityCopy.this).load(API.categoryImgUrl + Util.appendSuffix(bean.getCategoryPhoto(),"-thumbnail")).centerCrop().into(orderImage);
       }
    }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.finalteam.toolsfinal.StringUtils;
 
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.MemberRespon;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.tools.DownloadImage;
@@ -95,7 +96,7 @@ public class MyOrderFinishActivity extends BaseActivity {
          List<String> imageNetList = new ArrayList<>();
          String[] pathArr = resultBean.getOrderFinishimage().split(",");
          for(String imgName : pathArr){
-            imageNetList.add("http://203.0.113.1/pinterclub/api/admin/finishedprod/"+ Util.appendSuffix(imgName,"-thumbnail"));
+            imageNetList.add(API.finishImgUrl+ Util.appendSuffix(imgName,"-thumbnail"));
          }
          banner.setImages(imageNetList)
                .setImageLoader(new GlideImageLoader())
@@ -157,7 +158,7 @@ public class MyOrderFinishActivity extends BaseActivity {
       });
 
       //获取该订单设计图片路径
-      final String desImgUrl = "http://203.0.113.1/pinterclub/api/admin/finishedprod/" + resultBean.getOrderFinishimage();
+      final String desImgUrl = API.finishImgUrl + resultBean.getOrderFinishimage();
       cuiyixiaBtn.setOnClickListener((v)->{
          //先进行权限申请~~
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.finalteam.toolsfinal.StringUtils;
 
 import com.bumptech.glide.Glide;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.tools.Util;
 import com.telsanex.pinterclub.xbyokhttphelper.OkHttpUtil;
@@ -95,7 +96,7 @@ public class MyOrderInfoActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(orderParam.getOrderId()));
         OkHttpUtil httpUp = new OkHttpUtil(this);
-        httpUp.get("http://203.0.113.10/pinterclub/api/v1/member/orderInfo", params, new XbyOkhttpCallback<OrderBean>() {
+        httpUp.get(API.orderInfoApi, params, new XbyOkhttpCallback<OrderBean>() {
             @Override
             public void onResponse(final OrderBean orderInfo) {
                 categoryNameText.setText(orderInfo.getCategoryName());
@@ -153,7 +154,7 @@ public class MyOrderInfoActivity extends BaseActivity {
                 });
                 if(!StringUtils.isEmpty(orderInfo.getOrderUserimage())) {
                     Glide.with(MyOrderInfoActivity.this)
-                            .load("http://203.0.113.10/pinterclub/api/member/image/"
+                            .load(API.memberImgUrl
                                     + Util.appendSuffix(orderInfo.getOrderUserimage(), "-thumbnail"))
                             .centerCrop().into(orderUserImage);
                 }
@@ -169,7 +170,7 @@ public class MyOrderInfoActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(orderId));
         OkHttpUtil httpUp = new OkHttpUtil(this);
-        httpUp.get("http://203.0.113.10/pinterclub/api/v1/member/hurryUp", params, new XbyOkhttpCallback<OrderBean>() {
+        httpUp.get(API.hurryUpApi, params, new XbyOkhttpCallback<OrderBean>() {
             @Override
             public void onResponse(OrderBean result) {
                 showToast("已催工...");

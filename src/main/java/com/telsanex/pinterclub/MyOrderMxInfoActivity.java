@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.finalteam.toolsfinal.StringUtils;
 
 import com.bumptech.glide.Glide;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.MxOrderBean;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.tools.Util;
@@ -96,7 +97,7 @@ public class MyOrderMxInfoActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("productOrderId", String.valueOf(orderParam.getOrderId()));
         OkHttpUtil httpUp = new OkHttpUtil(this);
-        httpUp.get("http://203.0.113.10/pinterclub/api/v1/member/productOrderInfo", params, new XbyOkhttpCallback<MxOrderBean>() {
+        httpUp.get(API.mxorderInfoApi, params, new XbyOkhttpCallback<MxOrderBean>() {
             @Override
             public void onResponse(final MxOrderBean orderInfo) {
                 categoryNameText.setText(orderInfo.getProductName());
@@ -154,7 +155,7 @@ public class MyOrderMxInfoActivity extends BaseActivity {
                 });
                 if(!StringUtils.isEmpty(orderInfo.getProductOrderUserimage())) {
                     Glide.with(MyOrderMxInfoActivity.this)
-                            .load("http://203.0.113.10/pinterclub/api/admin/product/"
+                            .load(API.productImgUrl
                                     + Util.appendSuffix(orderInfo.getProductOrderUserimage(), "-thumbnail"))
                             .centerCrop().into(orderUserImage);
                 }
@@ -170,7 +171,7 @@ public class MyOrderMxInfoActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("productOrderId", String.valueOf(orderId));
         OkHttpUtil httpUp = new OkHttpUtil(this);
-        httpUp.get("http://203.0.113.10/pinterclub/api/v1/member/productHurryUp", params, new XbyOkhttpCallback<OrderBean>() {
+        httpUp.get(API.productHurryUp, params, new XbyOkhttpCallback<OrderBean>() {
             @Override
             public void onResponse(OrderBean result) {
                 showToast("已催工...");

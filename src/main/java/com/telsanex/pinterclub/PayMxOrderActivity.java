@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.finalteam.toolsfinal.StringUtils;
 
 import com.bumptech.glide.Glide;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.CouponRespon;
 import com.telsanex.pinterclub.tools.CustomDialog;
 import com.telsanex.pinterclub.tools.Util;
@@ -87,7 +88,7 @@ public class PayMxOrderActivity extends BaseActivity {
         finishTimeText.setText(Util.DataConVert(String.valueOf((System.currentTimeMillis()+172800000l))));//完成时间 = 当前时间+两天
         productImg = (ImageView) findViewById(R.id.productImg);
         Glide.with(this)
-                .load("http://203.0.113.1/pinterclub/api/admin/product/"+ Util.appendSuffix(orderInfo.get("productPhoto").toString(),"-thumbnail"))
+                .load(API.productImgUrl+ Util.appendSuffix(orderInfo.get("productPhoto").toString(),"-thumbnail"))
                 .centerCrop()
                 .into(productImg);
         orderLeaveMesg = findViewById(R.id.orderLeaveMesg);
@@ -146,7 +147,7 @@ public class PayMxOrderActivity extends BaseActivity {
         Map<String,String> prams=new HashMap<>();
         prams.put("couponType","1");
         /*显示当前用户的可用优惠券*/
-        new OkHttpUtil(this).get("http://203.0.113.1/pinterclub/api/v3/member/couponList", prams, new XbyOkhttpCallback<List<CouponRespon>>() {
+        new OkHttpUtil(this).get(API.couponListByType, prams, new XbyOkhttpCallback<List<CouponRespon>>() {
             @Override
             public void onResponse(List<CouponRespon> responses) {
                 //有可用优惠券时默认显示列表中的最后一张

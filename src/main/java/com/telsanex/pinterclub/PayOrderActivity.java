@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.CouponRespon;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.tools.CustomDialog;
@@ -282,7 +283,7 @@ public class PayOrderActivity extends BaseActivity {
 		Map<String, String> parameters = new HashMap<>();
 		parameters.put("couponType","0");
 
-		new OkHttpUtil(this).get("http://203.0.113.10/pinterclub/api/v3/member/couponList", parameters,new XbyOkhttpCallback<List<CouponRespon>>() {
+		new OkHttpUtil(this).get(API.couponListByType, parameters,new XbyOkhttpCallback<List<CouponRespon>>() {
 
 			@Override
 			public void onFailure(String msg) {
@@ -317,7 +318,7 @@ public class PayOrderActivity extends BaseActivity {
 		}
 		orderInfo.put("orderPaytype",payType);
 
-		new OkHttpUtil(this).post("http://203.0.113.10/pinterclub/api/v4/member/payOrder", orderInfo, new XbyOkhttpCallback<Map<String, String>>(){
+		new OkHttpUtil(this).post(API.payOrder, orderInfo, new XbyOkhttpCallback<Map<String, String>>(){
 			@RequiresApi(api = Build.VERSION_CODES.N)
 			@Override
 			public void onResponse(Map<String, String>  json) {
@@ -494,7 +495,7 @@ public class PayOrderActivity extends BaseActivity {
 		Map<String, String> parameters = new HashMap<>();
 		parameters.put("oldfileName", fileName);
 
-		new OkHttpUtil(this).postForm("http://203.0.113.10/pinterclub/api/v1/member/fileUpload", file, parameters,new XbyOkhttpCallback<String>() {
+		new OkHttpUtil(this).postForm(API.fileUpload, file, parameters,new XbyOkhttpCallback<String>() {
 			@Override
 			public void onFailure(String msg) {
 				mSaveDialog.dismiss();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.MemberRespon;
 import com.telsanex.pinterclub.tools.PhoneCodeEditText;
 import com.telsanex.pinterclub.tools.Util;
@@ -42,7 +43,7 @@ public class PhoneCodeActivity extends BaseActivity {
         reSendMessage.setOnClickListener(v -> {
             Map<String, String> map = new HashMap<>();
             map.put("phone", phoneNum);
-            new OkHttpUtil(activity).get("http://203.0.113.7/pinterclub/api/v1/member/sendSms", map, new XbyOkhttpCallback<MemberRespon>() {
+            new OkHttpUtil(activity).get(API.sendSms, map, new XbyOkhttpCallback<MemberRespon>() {
                 @Override
                 public void onResponse(MemberRespon obj) {
                     activity.showToast("发送成功");
@@ -78,7 +79,7 @@ public class PhoneCodeActivity extends BaseActivity {
         map.put("channelname",getChannelName());
         map.put("version", Util.getVersionName(this));
         OkHttpUtil okHttpUtil = new OkHttpUtil(this);
-        okHttpUtil.post("http://203.0.113.7/pinterclub/api/v2/member/login", map, new XbyOkhttpCallback<MemberRespon>() {
+        okHttpUtil.post(API.login, map, new XbyOkhttpCallback<MemberRespon>() {
             @Override
             public void onResponse(MemberRespon obj) {
                 saveSpMemberInfo(obj);

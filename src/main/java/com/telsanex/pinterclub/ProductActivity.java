@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.adapter.BaseAdapter;
 import com.telsanex.pinterclub.bean.CategoryItemRespon;
 import com.telsanex.pinterclub.bean.CategoryRespon;
@@ -137,7 +138,7 @@ public class ProductActivity extends BaseActivity {
     private void initCategoryData(Long categoryId) {
         Map<String,String> map = new HashMap<>();
         map.put("categoryId",String.valueOf(categoryId));
-        new OkHttpUtil(this).get("http://203.0.113.7/pinterclub/api/v3/member/category", map, new XbyOkhttpCallback<CategoryRespon>() {
+        new OkHttpUtil(this).get(API.categoryInfo, map, new XbyOkhttpCallback<CategoryRespon>() {
             @Override
             public void onResponse(CategoryRespon obj) {
                 productName.setText(obj.getCategoryName());
@@ -156,7 +157,7 @@ public class ProductActivity extends BaseActivity {
                 CategoryItemRespon itemRespon = obj.getCategoryItemList().get(0);
                 if(itemRespon!=null){
                     List<String> images = new ArrayList<>();
-                    images.add("http://203.0.113.7/pinterclub/api/admin/category/" + itemRespon.getCategoryItemPhoto());
+                    images.add(API.categoryImgUrl + itemRespon.getCategoryItemPhoto());
                     selectItem = itemRespon;
                     itemAdapter.notifyDataSetChanged();
                     if(itemRespon.getCategoryItemRealprice()<=0){
@@ -181,7 +182,7 @@ public class ProductActivity extends BaseActivity {
                         }
                         List<String> images = new ArrayList<>();
                         for (CategoryItemRespon itemRespon2 : obj.getCategoryItemList()){
-                            images.add("http://203.0.113.7/pinterclub/api/admin/category/" + itemRespon2.getCategoryItemPhoto());
+                            images.add(API.categoryImgUrl + itemRespon2.getCategoryItemPhoto());
                         }
                         productBanner.update(images);
                     }else{
@@ -190,7 +191,7 @@ public class ProductActivity extends BaseActivity {
                         productOrginMoney.setVisibility(View.VISIBLE);
                         productOrginMoney.setText("¥"+data.getCategoryItemOrigprice().toString());
                         List<String> images = new ArrayList<>();
-                        images.add("http://203.0.113.7/pinterclub/api/admin/category/" + data.getCategoryItemPhoto());
+                        images.add(API.categoryImgUrl + data.getCategoryItemPhoto());
                         productBanner.update(images);
                     }
                     itemAdapter.notifyDataSetChanged();
@@ -267,7 +268,7 @@ public class ProductActivity extends BaseActivity {
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void setData(String data) {
-            Glide.with(ProductActivity.this).load("http://203.0.113.7/pinterclub/api/admin/category/" + Util.appendSuffix(data, "-thumbnail")).into(imageView);
+            Glide.with(ProductActivity.this).load(API.categoryImgUrl + Util.appendSuffix(data, "-thumbnail")).into(imageView);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.telsanex.pinterclub;
 import android.content.Intent;
 import android.widget.Button;
 
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.MemberRespon;
 import com.telsanex.pinterclub.tools.RecommendCodeEditText;
 import com.telsanex.pinterclub.xbyokhttphelper.OkHttpUtil;
@@ -45,7 +46,7 @@ public class RecommendActivity extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("recommendCode", recommendCode);
         OkHttpUtil okHttpUtil = new OkHttpUtil(this);
-        okHttpUtil.get("http://203.0.113.7/pinterclub/api/v2/member/recommend", map, new XbyOkhttpCallback<MemberRespon>() {
+        okHttpUtil.get(API.recommend, map, new XbyOkhttpCallback<MemberRespon>() {
             @Override
             public void onResponse(MemberRespon obj) {
                 Intent intent = new Intent();

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.DisplayRespon;
 import com.telsanex.pinterclub.tools.Util;
 import com.telsanex.pinterclub.viewholder.BaseViewHolder;
@@ -56,7 +57,7 @@ public class SecondFragment extends BaseListFragment<DisplayRespon> {
         Map<String, String> map = new HashMap<>();
         map.put("pageIndex", String.valueOf(pageIndex));
         map.put("pageSize", String.valueOf(pageSize));
-        new OkHttpUtil((XActivity)getActivity()).get("http://203.0.113.7/pinterclub/api/v1/member/displayList", map, new XbyOkhttpCallback<List<DisplayRespon>>() {
+        new OkHttpUtil((XActivity)getActivity()).get(API.displayList, map, new XbyOkhttpCallback<List<DisplayRespon>>() {
             @Override
             public void onResponse(List<DisplayRespon> obj) {
                 dataList.addAll(obj);
@@ -104,7 +105,7 @@ public class SecondFragment extends BaseListFragment<DisplayRespon> {
         public void setData(DisplayRespon data) {
             previewName.setText(data.getCatrgoryName());
             userIdText.setText("ID:"+data.getOrderCreatetime().toString().substring(8,13));
-            Glide.with(getActivity()).load("http://203.0.113.7/pinterclub/api/admin/finishedprod/" + Util.appendSuffix(data.getOrderFinishimage(),"-thumbnail")).centerCrop().into(previewImage);
+            Glide.with(getActivity()).load(API.finishImgUrl + Util.appendSuffix(data.getOrderFinishimage(),"-thumbnail")).centerCrop().into(previewImage);
         }
     }
 }

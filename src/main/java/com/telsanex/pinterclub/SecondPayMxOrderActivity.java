@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.tools.CustomDialog;
 import com.telsanex.pinterclub.tools.PayResult;
 import com.telsanex.pinterclub.tools.Util;
@@ -116,7 +117,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
         // sum a long.
         finishTimeText.setText(Util.DataConVert(String.valueOf(System.currentTimeMillis() + 2 * 24 * 60 * 60 * 1000)));
         if (orderInfo.get("orderUserimage") != null && !StringUtils.isEmpty(orderInfo.get("orderUserimage").toString())) {
-            Glide.with(this).load("http://203.0.113.10/pinterclub/api/admin/product/" + Util.appendSuffix(orderInfo.get("orderUserimage").toString(), "-thumbnail")).centerCrop().into(priviewImage);
+            Glide.with(this).load(API.productImgUrl + Util.appendSuffix(orderInfo.get("orderUserimage").toString(), "-thumbnail")).centerCrop().into(priviewImage);
         }
         // The address row is made visible only when postAddress is non-empty. It shows the name
         // and phone joined by two spaces.
@@ -151,7 +152,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
             orderSubmit.put("orderPaytype", mthis.orderInfo.get("orderPaytype"));
             orderSubmit.put("productOrderUserimage", mthis.orderInfo.get("orderUserimage"));
             orderSubmit.put("productOrderLeaveMsg", mthis.orderInfo.get("orderLeaveMsg"));
-            new OkHttpUtil(mthis).post("http://203.0.113.10/pinterclub/api/v2/member/secondPayProductOrder", orderSubmit, new XbyOkhttpCallback<Map<String, String>>() {
+            new OkHttpUtil(mthis).post(API.secondPayMxOrder, orderSubmit, new XbyOkhttpCallback<Map<String, String>>() {
                 @Override
                 public void onResponse(Map<String, String> map) {
                     // Only an orderPaytype of "1" goes to Alipay. Any other value, including a

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.tools.CustomDialog;
 import com.telsanex.pinterclub.tools.PayResult;
 import com.telsanex.pinterclub.tools.Util;
@@ -174,7 +175,7 @@ public class SecondPayOrderActivity extends BaseActivity {
             reUploadImage.setVisibility(View.VISIBLE);
             imagePicker.setVisibility(View.GONE);
             Glide.with(this)
-                    .load("http://203.0.113.10/pinterclub/api/member/image/" + Util.appendSuffix(orderInfo.get("orderUserimage").toString(),"-thumbnail"))
+                    .load(API.memberImgUrl + Util.appendSuffix(orderInfo.get("orderUserimage").toString(),"-thumbnail"))
                     .centerCrop()
                     .into(priviewImage);
         }
@@ -210,7 +211,7 @@ public class SecondPayOrderActivity extends BaseActivity {
                 showToast("请上传定制图片");
             }else{
                 OkHttpUtil mOkHttpUtil = new OkHttpUtil(SecondPayOrderActivity.this);
-                mOkHttpUtil.post("http://203.0.113.10/pinterclub/api/v2/member/secondPayOrder", orderInfo, new XbyOkhttpCallback<Map<String,String>>() {
+                mOkHttpUtil.post(API.secondPayOrder, orderInfo, new XbyOkhttpCallback<Map<String,String>>() {
                     @Override
                     public void onResponse(Map<String, String> map) {
                         if("1".equals(orderInfo.getOrDefault("orderPaytype","").toString())){
@@ -324,7 +325,7 @@ public class SecondPayOrderActivity extends BaseActivity {
 
         OkHttpUtil mOkHttpUtil = new OkHttpUtil(this);
 
-        mOkHttpUtil.postForm("http://203.0.113.10/pinterclub/api/v1/member/fileUpload",file,params, new XbyOkhttpCallback<String>() {
+        mOkHttpUtil.postForm(API.fileUpload,file,params, new XbyOkhttpCallback<String>() {
             @Override
             public void onResponse(String data) {
                 fileName = data;

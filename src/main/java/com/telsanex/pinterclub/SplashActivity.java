@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.AppSettingRespon;
 import com.telsanex.pinterclub.bean.MemberRespon;
 import com.telsanex.pinterclub.bean.SplashRespon;
@@ -28,7 +29,7 @@ public class SplashActivity extends XActivity {
         setContentView(R.layout.activity_splash);
         splashBanner = findViewById(R.id.splashBanner);
 
-        new OkHttpUtil(this).get("http://203.0.113.10/pinterclub/api/v1/member/getAppSetting"
+        new OkHttpUtil(this).get(API.getAppSetting
                     , new XbyOkhttpCallback<AppSettingRespon>() {
                         @Override
                         public void onResponse(AppSettingRespon appSettingRespon) {
@@ -53,7 +54,7 @@ public class SplashActivity extends XActivity {
     }
 
     private void getCurrentUser() {
-        new OkHttpUtil(this).get("http://203.0.113.10/pinterclub/api/v1/member/currentMember"
+        new OkHttpUtil(this).get(API.currentUser
                 , new XbyOkhttpCallback<MemberRespon>() {
                     @Override
                     public void onResponse(MemberRespon memberRespon) {
@@ -71,14 +72,14 @@ public class SplashActivity extends XActivity {
     }
     
     private void initBannerData() {
-        new OkHttpUtil(this).get("http://203.0.113.10/pinterclub/api/v1/member/splashList"
+        new OkHttpUtil(this).get(API.splashList
                 , new XbyOkhttpCallback<List<SplashRespon>>() {
                     @Override
                     public void onResponse(List<SplashRespon> splashs) {
                         if(splashs.size() > 0) {
                             List<String> imageList = new ArrayList<>();
                             for(SplashRespon splash : splashs) {
-                                imageList.add("http://203.0.113.10/pinterclub/api/admin/splash/" + splash.getSplashImage());
+                                imageList.add(API.splashImgUrl + splash.getSplashImage());
                             }
 
                             splashBanner.setImages(imageList)

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.ProductRespon;
 import com.telsanex.pinterclub.tools.Util;
 import com.telsanex.pinterclub.viewholder.BaseViewHolder;
@@ -67,7 +68,7 @@ public class ThirdFragment extends BaseListFragment<ProductRespon> {
         map.put("pageSize", String.valueOf(pageSize));
 
 
-        new OkHttpUtil((XActivity) getActivity()).get("http://203.0.113.10/pinterclub/api/v1/member/productList"
+        new OkHttpUtil((XActivity) getActivity()).get(API.productList
                 , map, new XbyOkhttpCallback<List<ProductRespon>>() {
 
                     @Override
@@ -138,7 +139,7 @@ public class ThirdFragment extends BaseListFragment<ProductRespon> {
             productSold.setText("|  " + data.getProductSalecount() + "次定制");
 
             Glide.with(ThirdFragment.this.getActivity())
-                    .load("http://203.0.113.10/pinterclub/api/admin/product/"
+                    .load(API.productImgUrl
                                         + Util.appendSuffix(data.getProductPhoto(), "-thumbnail"))
                     .centerCrop()
                     .into(productImage);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.finalteam.toolsfinal.StringUtils;
 
 import com.bumptech.glide.Glide;
+import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.R;
 
 /**
@@ -79,7 +80,7 @@ public class ShareDialog extends Dialog {
             orderImage.setVisibility(View.VISIBLE);
             waterImg.setVisibility(View.VISIBLE);
             // The thumbnail path comes from Util.appendSuffix with "-thumbnail" on the given name.
-            Glide.with(context).load("http://203.0.113.10/pinterclub/api/admin/finishedprod/"+Util.appendSuffix(orderImgUrl,"-thumbnail")).centerCrop().into(orderImage);
+            Glide.with(context).load(API.finishImgUrl+Util.appendSuffix(orderImgUrl,"-thumbnail")).centerCrop().into(orderImage);
             // New LayoutParams replace those from the XML, so any rules set on shareCode there are
             // dropped.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
