@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +19,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Drives the app as Android would: the paused main looper, and each activity the app starts. */
+import stubserver.BackendServer;
+
+/**
+ * Drives the app as Android would: the paused main looper, and each activity the app starts.
+ * Tests go through it, so the backend stand-in is up (pinterclub.api) before the app's API loads.
+ */
 final class TestUtil {
+    static {
+        BackendServer.start();
+    }
+
     private TestUtil() {}
 
     /** Idles the main looper until cond holds or timeoutMs passes; returns cond. */
@@ -33,13 +44,10 @@ final class TestUtil {
         return cond.call();
     }
 
-    /** Creates and shows the activity the intent names, and prints its screen. */
+    /** Creates and shows the activity the intent names. */
     static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idleUntil(() -> false, 300);
-        System.out.println(screen(activity));
-        return activity;
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Waits up to timeoutMs for the app to start an activity, then launches it; null if none. */
@@ -50,13 +58,19 @@ final class TestUtil {
         return started[0] == null ? null : launch(started[0]);
     }
 
-    /** The manifest's launcher activity, then each activity the app starts; returns the last one. */
+    /**
+     * The manifest's launcher activity, then each activity the app starts, printing each screen as
+     * it stands when the app moves on (or after 5 s of nothing new); returns the last one.
+     */
     static Activity startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Activity last = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (Activity a; (a = next(5000)) != null; ) last = a;
-        return last;
+        for (Activity a; ; last = a) {
+            a = next(5000);
+            System.out.println(screen(last));
+            if (a == null) return last;
+        }
     }
 
     /** The activity's class and visible texts, and those of the dialog shown over it. */
@@ -64,7 +78,9 @@ final class TestUtil {
         StringBuilder sb = new StringBuilder("== " + activity.getClass().getSimpleName() + ":");
         texts(activity.getWindow().getDecorView(), sb);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && owner != activity) owner = ((ContextWrapper) owner).getBaseContext();
+        if (owner == activity && dialog.isShowing()) {
             sb.append("\n   dialog:");
             texts(dialog.getWindow().getDecorView(), sb);
         }
