@@ -13,11 +13,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.telsanex.pinterclub.bean.MemberRespon;
+import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.tools.SpUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import stubserver.BackendServer;
 
@@ -26,7 +45,17 @@ import stubserver.BackendServer;
  * Tests go through it, so the backend stand-in is up (pinterclub.api) before the app's API loads.
  */
 final class TestUtil {
+    /** What the JVM prints (the stand-in's SMS gateway prints the codes it sends). */
+    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+
     static {
+        PrintStream original = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) {
+                original.write(b);
+                synchronized (OUT) { OUT.write(b); }
+            }
+        }, true));
         BackendServer.start();
     }
 
@@ -42,6 +71,30 @@ final class TestUtil {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return cond.call();
+    }
+
+    /** The last SMS code the stand-in sent to the phone, or null. */
+    static String smsCode(String phone) {
+        String out;
+        synchronized (OUT) { out = new String(OUT.toByteArray(), StandardCharsets.UTF_8); }
+        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(out);
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    /** Logs the phone in at the stand-in (sendSms, then login) and stores the member as the app does. */
+    static MemberRespon login(String phone) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(new Request.Builder().url(API.sendSms + "?phone=" + phone).build()).execute().close();
+        Map<String, String> body = new HashMap<>();
+        body.put("phone", phone);
+        body.put("smscode", smsCode(phone));
+        Response response = client.newCall(new Request.Builder().url(API.login)
+                .post(RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(body))).build()).execute();
+        MemberRespon member = JSON.parseObject(JSON.parseObject(response.body().string()).getString("data"), MemberRespon.class);
+        new SpUtils(RuntimeEnvironment.getApplication()).saveSpMemberInfo(member);
+        return member;
     }
 
     /** Creates and shows the activity the intent names. */
