@@ -118,7 +118,7 @@ public class CustomerServiceActivity extends BaseActivity {
                     "</style>" + readSpAppSetting().getActivityInfo(), "text/html", "utf-8", null);
         if (getIntent().getStringExtra("pageType").equals("url")){
             settings.setUseWideViewPort(true);
-            customerServiceView.loadUrl("https://www.baidu.com/");
+            customerServiceView.loadUrl(getIntent().getStringExtra("url"));
             customerServiceView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

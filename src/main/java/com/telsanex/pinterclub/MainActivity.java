@@ -89,7 +89,7 @@ public class MainActivity extends BaseMainActivity {
 	}
 
 	private void showArticleDialog() {
-		if(!readSpAppSetting().getArticleShowonce()) {
+		if(!readSpAppSetting().getArticleShowonce() || !isReadArticle()) {
 			new OkHttpUtil(MainActivity.this).get(API.articleList,new  XbyOkhttpCallback<List<ArticleRespon>>() {
 				@Override
 				public void onResponse(List<ArticleRespon> articleResponsList) {

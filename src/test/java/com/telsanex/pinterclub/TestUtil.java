@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.telsanex.pinterclub.bean.MemberRespon;
 import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.tools.SpUtils;
+import com.tencent.bugly.beta.Beta;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +58,8 @@ final class TestUtil {
             }
         }, true));
         BackendServer.start();
+        // Robolectric's pid is 0, the process name Bugly reads; Beta starts only in its init process
+        Beta.initProcessName = "0";
     }
 
     private TestUtil() {}
