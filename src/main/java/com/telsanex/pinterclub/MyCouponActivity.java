@@ -63,13 +63,13 @@ public class MyCouponActivity extends BaseListActivity<CouponRespon> {
 
     @Override
     protected void onLoadMore(ArrayList<CouponRespon> dataList) {
-        getCouponList(dataList);
+        // The coupon list is not paged: the refresh already brought every coupon.
     }
 
     //加载优惠券列表
     private void getCouponList(final ArrayList<CouponRespon> dataList) {
-        // The coupon type is read again from the intent on every request, so refresh and load-more
-        // always ask for the same type.
+        // The coupon type is read again from the intent on every request, so every refresh asks for
+        // the same type.
         couponType = getIntent().getStringExtra("couponType");
         Map<String, String> map = new HashMap<>();
         map.put("couponType",couponType);

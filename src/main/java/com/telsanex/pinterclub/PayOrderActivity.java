@@ -364,7 +364,7 @@ public class PayOrderActivity extends BaseActivity {
 					obj.setCategoryName(json.get("categoryName"));
 					obj.setCategoryItemName(json.get("categoryItemName"));
 					obj.setOrderPrice(Double.parseDouble(json.get("orderPrice")));
-					obj.setOrderPrice(Double.parseDouble(json.get("orderRealprice")));
+					obj.setOrderRealprice(Double.parseDouble(json.get("orderRealprice")));
 					obj.setOrderFinishimage(json.get("orderFinishimage"));
 					obj.setOrderCreatetime(Long.parseLong(json.get("orderCreatetime")));
 					obj.setOrderFinishtime(Long.parseLong(json.get("orderFinishtime")));

@@ -58,9 +58,8 @@ public class ISListActivity extends Activity {
         root.addView(bar);
 
         List<File> files = new ArrayList<>();
-        File storage = Environment.getExternalStorageDirectory();
-        scan(new File(storage, Environment.DIRECTORY_PICTURES), files, 0);
-        scan(new File(storage, Environment.DIRECTORY_DCIM), files, 0);
+        scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), files, 0);
+        scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), files, 0);
         Collections.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         if (files.isEmpty()) {
             TextView empty = new TextView(this);
