@@ -153,7 +153,7 @@ public class MyOrderFinishActivity extends BaseActivity {
       shareMyOrderBtn.setOnClickListener((v)->{
          MemberRespon memberInfo = context.readSpMemberInfo();
          ShareDialog shareDialog = new ShareDialog(context, "" + (Integer.parseInt(memberInfo.getMemberId())+ 135000)
-                 ,R.drawable.order_share_bg,resultBean.getOrderFinishimage());
+                 ,R.drawable.order_share_bg,resultBean.getOrderFinishimage().split(",")[0]);
          shareDialog.show();
       });
 

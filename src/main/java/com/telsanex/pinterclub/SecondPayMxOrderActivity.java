@@ -152,6 +152,8 @@ public class SecondPayMxOrderActivity extends BaseActivity {
             orderSubmit.put("orderPaytype", mthis.orderInfo.get("orderPaytype"));
             orderSubmit.put("productOrderUserimage", mthis.orderInfo.get("orderUserimage"));
             orderSubmit.put("productOrderLeaveMsg", mthis.orderInfo.get("orderLeaveMsg"));
+            for (String key : new String[]{"postName", "postPhone", "postProvience", "postCity", "postDistrict", "postAddress"})
+                orderSubmit.put(key, mthis.orderInfo.get(key));
             new OkHttpUtil(mthis).post(API.secondPayMxOrder, orderSubmit, new XbyOkhttpCallback<Map<String, String>>() {
                 @Override
                 public void onResponse(Map<String, String> map) {
