@@ -43,14 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.Predicate;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** Jobs 8, 9, 10 and 13: category and product pages, both checkouts (photo, coupon, message, address, payment), my coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +59,6 @@ public class CheckoutJobsTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void click(Activity a, int id) {
@@ -103,31 +92,12 @@ public class CheckoutJobsTest {
         return row((RecyclerView) a.findViewById(listId), i);
     }
 
-    /** Hands the finished screen's result back to the screen that started it. */
-    static void back(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     static boolean showing(Activity a, String text) throws Exception {
         return TestUtil.idleUntil(() -> TestUtil.screen(a).contains("dialog:") && TestUtil.screen(a).contains(text), 5000);
     }
 
-    /** The stand-in's data for a member's call (a body makes it a POST). */
-    static String call(String token, String url, String json) throws Exception {
-        Request.Builder b = new Request.Builder().url(url).addHeader("token", token);
-        if (json != null) b.post(RequestBody.create(MediaType.parse("application/json"), json));
-        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
-            return JSON.parseObject(r.body().string()).getString("data");
-        }
-    }
-
     static JSONObject newestOrder(String token, String listUrl) throws Exception {
-        return JSON.parseArray(call(token, listUrl + "?pageIndex=0&pageSize=1", null)).getJSONObject(0);
-    }
-
-    static MemberRespon newMember() throws Exception {
-        return TestUtil.login("139" + (10000000 + new Random().nextInt(90000000)));
+        return JSON.parseArray(TestUtil.call(token, listUrl + "?pageIndex=0&pageSize=1", null)).getJSONObject(0);
     }
 
     /** The category page as FirstFragment opens it, item i tapped (0: the cheapest, selected first), then the next step. */
@@ -148,7 +118,7 @@ public class CheckoutJobsTest {
         click(pay, R.id.imagePicker);
         Activity picker = TestUtil.next(5000);
         row((RecyclerView) find(picker.getWindow().getDecorView(), v -> v instanceof RecyclerView), 0).performClick();
-        back(picker, pay);
+        TestUtil.back(picker, pay);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.priviewImage).getVisibility());
         assertTrue(TestUtil.idleUntil(() -> pay.orderInfo.get("orderUserimage") != null, 5000));
     }
@@ -157,14 +127,14 @@ public class CheckoutJobsTest {
     public void categoryPageSelectsTheCheapestItemAndOpensTheCheckout() throws Exception {
         ProductActivity a = (ProductActivity) TestUtil.launch(new Intent(app(), ProductActivity.class).putExtra("categoryId", 1L));
         row(a, R.id.productItems, 1);
-        assertEquals("39.9", text(a, R.id.productMoney));
-        assertEquals("¥59.0", text(a, R.id.productOrginMoney));
+        assertEquals("39.9", TestUtil.text(a, R.id.productMoney));
+        assertEquals("¥59.0", TestUtil.text(a, R.id.productOrginMoney));
         row(a, R.id.productItems, 1).performClick();
-        assertEquals("69.9", text(a, R.id.productMoney));
-        assertEquals("¥99.0", text(a, R.id.productOrginMoney));
+        assertEquals("69.9", TestUtil.text(a, R.id.productMoney));
+        assertEquals("¥99.0", TestUtil.text(a, R.id.productOrginMoney));
         row(a, R.id.productItems, 1).performClick();
-        assertEquals("Q版头像", text(a, R.id.productName));
-        assertEquals("39.9-69.9", text(a, R.id.productMoney));
+        assertEquals("Q版头像", TestUtil.text(a, R.id.productName));
+        assertEquals("39.9-69.9", TestUtil.text(a, R.id.productMoney));
         assertEquals(View.GONE, a.productOrginMoney.getVisibility());
         assertTrue(a.productItems.getLayoutManager() instanceof FlexboxLayoutManager);
         assertEquals(2, ((ViewPager) a.productBanner.getChildAt(0)).getAdapter().getCount());
@@ -173,27 +143,27 @@ public class CheckoutJobsTest {
         assertEquals("请选择要定制的类型", ShadowToast.getTextOfLatestToast());
         click(a, R.id.headRightLinearLayout);
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-        MemberRespon m = newMember();
+        MemberRespon m = TestUtil.newMember();
         click(a, R.id.headRightLinearLayout);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(TestUtil.screen(a).contains(String.valueOf(Integer.parseInt(m.getMemberId()) + 135000)));
 
         PayOrderActivity pay = checkout(1L, 0);
         assertEquals(1L, pay.orderInfo.get("categoryItemId"));
-        assertEquals("Q版单人", text(pay, R.id.orderNameText));
-        assertEquals("¥ 39.9", text(pay, R.id.orderPriceText));
-        assertEquals("¥ 59.0", text(pay, R.id.orderOrigPriceText));
+        assertEquals("Q版单人", TestUtil.text(pay, R.id.orderNameText));
+        assertEquals("¥ 39.9", TestUtil.text(pay, R.id.orderPriceText));
+        assertEquals("¥ 59.0", TestUtil.text(pay, R.id.orderOrigPriceText));
     }
 
     @Test
     public void customCheckoutTakesPhotoCouponAndMessageThenAlipayLeavesItUnpaid() throws Exception {
-        MemberRespon recommender = newMember();
-        MemberRespon m = newMember();
-        call(recommender.getToken(), API.recommend + "?recommendCode=" + (Integer.parseInt(m.getMemberId()) + 135000), null);
+        MemberRespon recommender = TestUtil.newMember();
+        MemberRespon m = TestUtil.newMember();
+        TestUtil.call(recommender.getToken(), API.recommend + "?recommendCode=" + (Integer.parseInt(m.getMemberId()) + 135000), null);
         PayOrderActivity pay = checkout(1L, 0);
         // the last of the member's money coupons (新人立减券 10, 推荐奖励券 20) is applied on open
-        assertTrue(TestUtil.idleUntil(() -> text(pay, R.id.selectCouponName).equals("推荐奖励券"), 5000));
-        assertEquals("19.90", text(pay, R.id.orderRealPriceText));
+        assertTrue(TestUtil.idleUntil(() -> TestUtil.text(pay, R.id.selectCouponName).equals("推荐奖励券"), 5000));
+        assertEquals("19.90", TestUtil.text(pay, R.id.orderRealPriceText));
         click(pay, R.id.payOrderButton);
         assertEquals("请上传定制图片", ShadowToast.getTextOfLatestToast());
         pickPhoto(pay);
@@ -201,17 +171,17 @@ public class CheckoutJobsTest {
         click(pay, R.id.selectCoupon);
         Activity coupons = TestUtil.next(5000);
         row(coupons, R.id.recyclerview, 1).performClick();
-        back(coupons, pay);
-        assertEquals("新人立减券", text(pay, R.id.selectCouponName));
-        assertEquals("- 10.0", text(pay, R.id.discountPriceText));
-        assertEquals("29.90", text(pay, R.id.orderRealPriceText));
+        TestUtil.back(coupons, pay);
+        assertEquals("新人立减券", TestUtil.text(pay, R.id.selectCouponName));
+        assertEquals("- 10.0", TestUtil.text(pay, R.id.discountPriceText));
+        assertEquals("29.90", TestUtil.text(pay, R.id.orderRealPriceText));
 
         click(pay, R.id.orderLeaveMesg);
         Activity msg = TestUtil.next(5000);
         ((EditText) msg.findViewById(R.id.feedBackContent)).setText("背景请用浅蓝色，谢谢画师");
         click(msg, R.id.headRightLinearLayout);
-        back(msg, pay);
-        assertEquals("背景请用浅蓝色...", text(pay, R.id.orderLeaveMesgText));
+        TestUtil.back(msg, pay);
+        assertEquals("背景请用浅蓝色...", TestUtil.text(pay, R.id.orderLeaveMesgText));
 
         click(pay, R.id.payOrderButton);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.payLayout).getVisibility());
@@ -229,15 +199,15 @@ public class CheckoutJobsTest {
     @Test
     @Config(shadows = PaidTask.class)
     public void customCheckoutBranchesFreePostedPaidAndWechat() throws Exception {
-        MemberRespon m = newMember();
+        MemberRespon m = TestUtil.newMember();
         PayOrderActivity free = checkout(3L, 0);
         assertEquals(View.VISIBLE, free.findViewById(R.id.freeInfo).getVisibility());
         pickPhoto(free);
         click(free, R.id.payOrderButton);
         Activity finished = TestUtil.next(5000);
         assertEquals(MyOrderFinishActivity.class, finished.getClass());
-        assertEquals("AI 速绘体验", text(finished, R.id.categoryNameText));
-        assertEquals("0.0", text(finished, R.id.orderPriceText));
+        assertEquals("AI 速绘体验", TestUtil.text(finished, R.id.categoryNameText));
+        assertEquals("0.0", TestUtil.text(finished, R.id.orderPriceText));
         assertEquals(2, newestOrder(m.getToken(), API.memberOrderList).getIntValue("orderStatus"));
 
         PayOrderActivity posted = checkout(2L, 1);
@@ -270,26 +240,26 @@ public class CheckoutJobsTest {
 
     @Test
     public void productCheckoutTakesTheAddressThenPays() throws Exception {
-        MemberRespon m = newMember();
+        MemberRespon m = TestUtil.newMember();
         MxProductActivity p = (MxProductActivity) TestUtil.launch(new Intent(app(), MxProductActivity.class).putExtra("productId", 2L));
         row(p, R.id.productItems, 0);
-        assertEquals("定制马克杯", text(p, R.id.productName));
-        assertEquals("39.0", text(p, R.id.productMoney));
-        assertEquals("¥49.0", text(p, R.id.productOrginMoney));
+        assertEquals("定制马克杯", TestUtil.text(p, R.id.productName));
+        assertEquals("39.0", TestUtil.text(p, R.id.productMoney));
+        assertEquals("¥49.0", TestUtil.text(p, R.id.productOrginMoney));
         assertEquals(1, p.productDescImage.getAdapter().getItemCount());
         click(p, R.id.headRightLinearLayout);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         row(p, R.id.productItems, 0).performClick();
-        assertEquals("39.0-45.0", text(p, R.id.productMoney));
+        assertEquals("39.0-45.0", TestUtil.text(p, R.id.productMoney));
         click(p, R.id.stepButton);
         assertEquals("请选择要定制的类型", ShadowToast.getTextOfLatestToast());
         row(p, R.id.productItems, 1).performClick();
         click(p, R.id.stepButton);
         Activity pay = TestUtil.next(5000);
-        assertEquals("定制马克杯", text(pay, R.id.productName));
+        assertEquals("定制马克杯", TestUtil.text(pay, R.id.productName));
         // the discount coupon (8折) is applied on open
-        assertTrue(TestUtil.idleUntil(() -> text(pay, R.id.orderRealPriceText).equals("36.00"), 5000));
-        assertEquals("- 9.00", text(pay, R.id.discountPriceText));
+        assertTrue(TestUtil.idleUntil(() -> TestUtil.text(pay, R.id.orderRealPriceText).equals("36.00"), 5000));
+        assertEquals("- 9.00", TestUtil.text(pay, R.id.discountPriceText));
 
         click(pay, R.id.payOrderButton);
         Activity address = TestUtil.next(5000);
@@ -303,10 +273,10 @@ public class CheckoutJobsTest {
                 click(address, R.id.postDistrictText);
                 tapDialog("取消");
                 assertEquals("已取消", ShadowToast.getTextOfLatestToast());
-                assertEquals("", text(address, R.id.postDistrictText));
+                assertEquals("", TestUtil.text(address, R.id.postDistrictText));
                 click(address, R.id.postDistrictText);
                 tapDialog("确定");
-                assertEquals("北京市-北京市-东城区", text(address, R.id.postDistrictText));
+                assertEquals("北京市-北京市-东城区", TestUtil.text(address, R.id.postDistrictText));
             }
         }
         click(address, R.id.saveAddressButton);
@@ -319,13 +289,13 @@ public class CheckoutJobsTest {
         assertEquals("东城区", order.getString("postDistrict"));
         assertEquals("长安街1号", order.getString("postAddress"));
         tapDialog("返回");
-        back(address, pay);
+        TestUtil.back(address, pay);
         assertTrue(pay.isFinishing());
     }
 
     @Test
     public void myCouponsListsMoneyAndDiscountAndTheEmptyViewOpensShare() throws Exception {
-        MemberRespon m = newMember();
+        MemberRespon m = TestUtil.newMember();
         // as FourFragment opens it
         Intent intent = new Intent(app(), MyCouponActivity.class).putExtra("couponPageType", "couponList").putExtra("couponType", "-1");
         MyCouponActivity list = (MyCouponActivity) TestUtil.launch(intent);
@@ -340,8 +310,8 @@ public class CheckoutJobsTest {
         click(list, R.id.headRightLinearLayout);
         assertEquals("activityInfo", shadowOf(app()).getNextStartedActivity().getStringExtra("pageType"));
 
-        for (CouponRespon c : JSON.parseArray(call(m.getToken(), API.couponListByType + "?couponType=-1", null), CouponRespon.class))
-            call(m.getToken(), API.payOrder, "{\"categoryItemId\":1,\"orderUserimage\":\"photo.png\",\"orderPaytype\":\"1\",\"couponId\":" + c.getCouponId() + "}");
+        for (CouponRespon c : JSON.parseArray(TestUtil.call(m.getToken(), API.couponListByType + "?couponType=-1", null), CouponRespon.class))
+            TestUtil.call(m.getToken(), API.payOrder, "{\"categoryItemId\":1,\"orderUserimage\":\"photo.png\",\"orderPaytype\":\"1\",\"couponId\":" + c.getCouponId() + "}");
         MyCouponActivity empty = (MyCouponActivity) TestUtil.launch(intent);
         assertTrue(TestUtil.idleUntil(() -> empty.findViewById(R.id.emptyView).isShown(), 5000));
         click(empty, R.id.emptyView);
@@ -363,7 +333,7 @@ public class CheckoutJobsTest {
         content.setSelection(100);
         content.getText().append("多");
         assertEquals(100, content.length());
-        assertEquals("100/100字", text(msg, R.id.feedBackContentLength));
+        assertEquals("100/100字", TestUtil.text(msg, R.id.feedBackContentLength));
         click(msg, R.id.headRightLinearLayout);
         assertEquals(5, shadowOf(msg).getResultCode());
         assertEquals(100, shadowOf(msg).getResultIntent().getStringExtra("leaveMsgContent").length());
@@ -371,8 +341,8 @@ public class CheckoutJobsTest {
         // the seed member's last money coupon (100) is more than the price: nothing is left to pay
         TestUtil.login("13800138000");
         PayOrderActivity pay = checkout(1L, 0);
-        assertTrue(TestUtil.idleUntil(() -> text(pay, R.id.selectCouponName).equals("周年大额券"), 5000));
-        assertEquals("- 39.9", text(pay, R.id.discountPriceText));
-        assertEquals("0.0", text(pay, R.id.orderRealPriceText));
+        assertTrue(TestUtil.idleUntil(() -> TestUtil.text(pay, R.id.selectCouponName).equals("周年大额券"), 5000));
+        assertEquals("- 39.9", TestUtil.text(pay, R.id.discountPriceText));
+        assertEquals("0.0", TestUtil.text(pay, R.id.orderRealPriceText));
     }
 }

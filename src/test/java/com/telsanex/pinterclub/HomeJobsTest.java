@@ -56,12 +56,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Issue 4's jobs: start, agreement and article pop-up, the four tabs, the pages, settings, feedback, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,19 +124,6 @@ public class HomeJobsTest {
         ((ViewGroup) ((ViewGroup) popup.findViewById(R.id.article_show_dialog_banner)).getChildAt(0)).getChildAt(i).performClick();
     }
 
-    private static String http(String url, String token, String json) throws IOException {
-        Request.Builder r = new Request.Builder().url(url).header("token", token);
-        if (json != null) r.post(RequestBody.create(MediaType.parse("application/json"), json));
-        return JSON.parseObject(new OkHttpClient().newCall(r.build()).execute().body().string()).getString("data");
-    }
-
-    private static MemberRespon newMember() throws Exception {
-        return TestUtil.login("15" + (100000000 + new Random().nextInt(899999999)));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void startFallsBackToTheBundledSettings() throws Exception {
@@ -224,11 +205,11 @@ public class HomeJobsTest {
 
     @Test
     public void secondTabCountAndWorksPaged() throws Exception {
-        String token = newMember().getToken();
-        for (int i = 0; i < 11; i++) http(API.payOrder, token, FREE);
+        String token = TestUtil.newMember().getToken();
+        for (int i = 0; i < 11; i++) TestUtil.call(token, API.payOrder, FREE);
         Activity main = main(true);
         SecondFragment works = tab(main, 1, SecondFragment.class);
-        assertEquals(((XActivity) main).readSpAppSetting().getTotalOrderNum(), text(main, R.id.totalNum));
+        assertEquals(((XActivity) main).readSpAppSetting().getTotalOrderNum(), TestUtil.text(main, R.id.totalNum));
         assertTrue(TestUtil.idleUntil(() -> works.mDataList.size() == 10, 5000));
         works.mRecyclerView.smoothScrollToPosition(11);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -287,10 +268,10 @@ public class HomeJobsTest {
         tab(main, 3, FourFragment.class);
         main.findViewById(R.id.headRightLinearLayout).performClick();
         Activity settings = TestUtil.next(1000);
-        assertEquals("当前版本：V1.0.0", text(settings, R.id.versionCodeText));
-        assertTrue(text(settings, R.id.cacheNumText).endsWith("KB"));
+        assertEquals("当前版本：V1.0.0", TestUtil.text(settings, R.id.versionCodeText));
+        assertTrue(TestUtil.text(settings, R.id.cacheNumText).endsWith("KB"));
         settings.findViewById(R.id.clearCache).performClick();
-        assertEquals("0K", text(settings, R.id.cacheNumText));
+        assertEquals("0K", TestUtil.text(settings, R.id.cacheNumText));
         assertFalse(junk.exists());
         int[] rows = {R.id.agreement, R.id.privacyPolic, R.id.aboutUs};
         String[] pages = {"用户协议", "隐私政策", "关于我们"};
@@ -302,14 +283,14 @@ public class HomeJobsTest {
         settings.findViewById(R.id.feedBackUs).performClick(); // a guest logs in first
         assertEquals(LoginActivity.class, TestUtil.next(1000).getClass());
 
-        newMember();
+        TestUtil.newMember();
         settings = TestUtil.launch(new Intent(main, SettingActivity.class));
         settings.findViewById(R.id.logoutBtn).performClick();
         assertNull(((XActivity) settings).readSpMemberInfo());
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class, TestUtil.next(1000).getClass());
 
-        newMember();
+        TestUtil.newMember();
         settings = TestUtil.launch(new Intent(main, SettingActivity.class));
         settings.findViewById(R.id.cancelBtn).performClick();
         shown(0).findViewById(R.id.custom_dialog_cancel).performClick();
@@ -322,14 +303,14 @@ public class HomeJobsTest {
 
     @Test
     public void feedbackSentThankedAndClosed() throws Exception {
-        newMember();
+        TestUtil.newMember();
         Activity settings = TestUtil.launch(new Intent(app(), SettingActivity.class));
         settings.findViewById(R.id.feedBackUs).performClick();
         Activity feedback = TestUtil.next(1000);
         ((EditText) feedback.findViewById(R.id.feedBackTitle)).setText("建议");
         ((EditText) feedback.findViewById(R.id.feedBackContent)).setText("希望多一些油画的风格");
-        assertEquals("2/13字", text(feedback, R.id.feedBackTitleLength));
-        assertEquals("10/200字", text(feedback, R.id.feedBackContentLength));
+        assertEquals("2/13字", TestUtil.text(feedback, R.id.feedBackTitleLength));
+        assertEquals("10/200字", TestUtil.text(feedback, R.id.feedBackContentLength));
         feedback.findViewById(R.id.feedBackButton).performClick();
         assertTrue(TestUtil.idleUntil(feedback::isFinishing, 5000));
         assertEquals("感谢您的反馈！", ShadowToast.getTextOfLatestToast());
@@ -337,7 +318,7 @@ public class HomeJobsTest {
 
     @Test
     public void feedbackNeedsTitleAndTenCharacters() throws Exception {
-        newMember();
+        TestUtil.newMember();
         Activity feedback = TestUtil.launch(new Intent(app(), FeedBackActivity.class));
         EditText title = feedback.findViewById(R.id.feedBackTitle), content = feedback.findViewById(R.id.feedBackContent);
         View send = feedback.findViewById(R.id.feedBackButton);
@@ -362,15 +343,15 @@ public class HomeJobsTest {
         assertTrue(page(info).contains("活动说明"));
         info.findViewById(R.id.headRightLinearLayout).performClick(); // a guest logs in first
         assertEquals(LoginActivity.class, TestUtil.next(1000).getClass());
-        MemberRespon member = newMember();
+        MemberRespon member = TestUtil.newMember();
         String code = String.valueOf(Integer.parseInt(member.getMemberId()) + 135000);
         info.findViewById(R.id.headRightLinearLayout).performClick();
         Dialog share = shown(0);
         assertEquals(code, ((TextView) share.findViewById(R.id.shareCode)).getText().toString());
         assertEquals(View.GONE, share.findViewById(R.id.shareOrderImage).getVisibility());
 
-        http(API.payOrder, member.getToken(), FREE);
-        OrderBean order = JSON.parseArray(http(API.memberOrderList + "?pageIndex=0&pageSize=10", member.getToken(), null), OrderBean.class).get(0);
+        TestUtil.call(member.getToken(), API.payOrder, FREE);
+        OrderBean order = JSON.parseArray(TestUtil.call(member.getToken(), API.memberOrderList + "?pageIndex=0&pageSize=10", null), OrderBean.class).get(0);
         Activity finished = TestUtil.launch(new Intent(app(), MyOrderFinishActivity.class).putExtra("orderInfo", order));
         finished.findViewById(R.id.shareMyOrderBtn).performClick();
         share = shown(0);

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Random;
 
 /** Job 7 (login by SMS code, recommendation, expired login) and job 6's member tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,22 +37,22 @@ public class MemberLoginTest {
 
     @Test
     public void newMemberLogsInBySmsCodeAndRecommends() throws Exception {
-        String recommender = code(TestUtil.login(fresh()));
+        String recommender = code(TestUtil.login(TestUtil.freshPhone()));
         app.getSharedPreferences("pinterClubMemberInfo", 0).edit().clear().commit();
-        String phone = fresh();
+        String phone = TestUtil.freshPhone();
         memberTab(null).findViewById(R.id.loginHead).performClick();
         Activity login = TestUtil.next(5000);
         Activity page = codePage(login, phone);
         assertTrue(login.isFinishing());
         assertEquals("短信验证码发送至  " + phone.substring(0, 3) + "  " + phone.substring(3, 7) + "  " + phone.substring(7),
-                text(page, R.id.phoneNumberText));
-        assertTrue(text(page, R.id.reSendMessage).endsWith("s后重新发送"));
+                TestUtil.text(page, R.id.phoneNumberText));
+        assertTrue(TestUtil.text(page, R.id.reSendMessage).endsWith("s后重新发送"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("未收到验证码？点此重新发送", text(page, R.id.reSendMessage));
+        assertEquals("未收到验证码？点此重新发送", TestUtil.text(page, R.id.reSendMessage));
         String first = TestUtil.smsCode(phone);
         page.findViewById(R.id.reSendMessage).performClick();
         assertTrue(TestUtil.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertTrue(text(page, R.id.reSendMessage).endsWith("s后重新发送"));
+        assertTrue(TestUtil.text(page, R.id.reSendMessage).endsWith("s后重新发送"));
         assertFalse(first.equals(TestUtil.smsCode(phone)));
         Activity recommend = enterCode(page, R.id.phoneCodeEdit, TestUtil.smsCode(phone));
         assertEquals(RecommendActivity.class, recommend.getClass());
@@ -64,8 +63,8 @@ public class MemberLoginTest {
 
     @Test
     public void memberTabShowsTheMembersCountsFromTheServer() throws Exception {
-        MemberRespon friend = TestUtil.login(fresh());
-        MemberRespon member = TestUtil.login(fresh());
+        MemberRespon friend = TestUtil.login(TestUtil.freshPhone());
+        MemberRespon member = TestUtil.login(TestUtil.freshPhone());
         Activity main = memberTab("0");
         assertTrue(TestUtil.screen(main), TestUtil.screen(main).contains("[" + member.getMemberPhone() + "] [会员号：] [" + code(member) + "] [2] [优惠券] [0]"));
         new SpUtils(app).saveSpMemberInfo(friend);
@@ -114,7 +113,7 @@ public class MemberLoginTest {
 
     @Test
     public void loginStopsOnBadPhoneUntickedBoxOrWrongCode() throws Exception {
-        String phone = fresh();
+        String phone = TestUtil.freshPhone();
         Activity login = TestUtil.launch(new Intent(app, LoginActivity.class));
         TextView phoneText = login.findViewById(R.id.userPhoneText);
         ((CheckBox) login.findViewById(R.id.checkRead)).setChecked(true);
@@ -146,7 +145,7 @@ public class MemberLoginTest {
 
     @Test
     public void recommendRefusesOwnCodeAndSkipOpensMain() throws Exception {
-        MemberRespon member = TestUtil.login(fresh());
+        MemberRespon member = TestUtil.login(TestUtil.freshPhone());
         main();
         Activity recommend = TestUtil.launch(new Intent(app, RecommendActivity.class));
         assertNull(enterCode(recommend, R.id.recommendCodeEdit, code(member)));
@@ -168,7 +167,7 @@ public class MemberLoginTest {
         Activity main = main();
         main.findViewById(R.id.footPage4LinearLayout).performClick();
         TestUtil.idleUntil(() -> main.findViewById(R.id.recommendTotal) != null
-                && (recommendCount == null || recommendCount.equals(text(main, R.id.recommendTotal))), 5000);
+                && (recommendCount == null || recommendCount.equals(TestUtil.text(main, R.id.recommendTotal))), 5000);
         return main;
     }
 
@@ -191,15 +190,7 @@ public class MemberLoginTest {
         return TestUtil.next(3000);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String code(MemberRespon member) {
         return String.valueOf(Integer.parseInt(member.getMemberId()) + 135000);
-    }
-
-    private static String fresh() {
-        return "1" + (3 + new Random().nextInt(7)) + String.format("%09d", new Random().nextInt(1000000000));
     }
 }

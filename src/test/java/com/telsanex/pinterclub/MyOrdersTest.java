@@ -35,12 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Random;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** My orders, second payment, order info with hurry-up, finished orders (jobs 11, 12). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +45,10 @@ public class MyOrdersTest {
 
     /** Logs the phone in (a fresh member for null) with the showProduct setting, as Splash leaves it. */
     void member(String phone, boolean showProduct) throws Exception {
-        token = TestUtil.login(phone != null ? phone : String.format("13%09d", new Random().nextInt(1000000000))).getToken();
+        token = TestUtil.login(phone != null ? phone : TestUtil.freshPhone()).getToken();
         AppSettingRespon setting = new AppSettingRespon();
         setting.setShowProduct(showProduct);
         new SpUtils(app).saveSpAppSetting(setting);
-    }
-
-    /** The stand-in's reply to a GET (body null) or a JSON POST with the member's token. */
-    String call(String url, String body) throws Exception {
-        Request.Builder request = new Request.Builder().url(url).header("token", token);
-        if (body != null) request.post(RequestBody.create(MediaType.parse("application/json"), body));
-        return new OkHttpClient().newCall(request.build()).execute().body().string();
     }
 
     RecyclerView orders() throws Exception {
@@ -107,12 +94,6 @@ public class MyOrdersTest {
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
-    /** Hands the finished child's result to the parent that started it. */
-    static void back(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** A slow finger drag from y0 to y1 (no fling), then waits for the list's item count. */
     static void drag(RecyclerView rv, float y0, float y1, int count) throws Exception {
         long t = SystemClock.uptimeMillis();
@@ -129,8 +110,8 @@ public class MyOrdersTest {
     @Test
     public void myOrdersInTwoTabsWithPagingAndRefresh() throws Exception {
         member(null, true);
-        for (int i = 0; i < 11; i++) call(API.payOrder, CUSTOM);
-        call(API.payMxOrder, "{productId:2,productItemId:13,orderPaytype:1,postName:'a',postPhone:'13900000000',postAddress:'x'}");
+        for (int i = 0; i < 11; i++) TestUtil.call(token, API.payOrder, CUSTOM);
+        TestUtil.call(token, API.payMxOrder, "{productId:2,productItemId:13,orderPaytype:1,postName:'a',postPhone:'13900000000',postAddress:'x'}");
         RecyclerView rv = orders();
         Activity list = (Activity) rv.getContext();
         TestUtil.idleUntil(() -> rv.getAdapter().getItemCount() == 12, 5000);
@@ -157,14 +138,14 @@ public class MyOrdersTest {
         assertTrue(TestUtil.idleUntil(() -> list.findViewById(R.id.emptyView).isShown(), 5000));
         list.findViewById(R.id.emptyView).performClick();
         assertEquals(2, shadowOf(list).getResultCode());
-        back(main, list);
+        TestUtil.back(list, main);
         assertTrue(TestUtil.idleUntil(() -> !main.getSupportFragmentManager().getFragments().get(0).isHidden(), 3000));
     }
 
     @Test
     public void unpaidOrderPaysAgainAfterNewPhotoAndMessage() throws Exception {
         member(null, true);
-        call(API.payOrder, CUSTOM);
+        TestUtil.call(token, API.payOrder, CUSTOM);
         RecyclerView rv = orders();
         Activity list = (Activity) rv.getContext();
         Activity pay = open(rv, "待支付");
@@ -177,31 +158,31 @@ public class MyOrdersTest {
         Activity picker = TestUtil.next(3000);
         RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         grid.getChildAt(0).performClick();
-        back(pay, picker);
+        TestUtil.back(picker, pay);
         assertTrue(TestUtil.idleUntil(() -> ((SecondPayOrderActivity) pay).orderInfo.get("orderUserimage").toString().startsWith("m"), 5000));
         // a new message
         pay.findViewById(R.id.orderLeaveMesgText).performClick();
         Activity message = TestUtil.next(3000);
         ((EditText) message.findViewById(R.id.feedBackContent)).setText("请把背景画成海边，谢谢画师");
         message.findViewById(R.id.headRightLinearLayout).performClick();
-        back(pay, message);
+        TestUtil.back(message, pay);
         // pay: Alipay's stand-in answers unpaid
         pay.findViewById(R.id.payOrderButton).performClick();
         assertTrue(TestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertNotNull(dialogText("您已经取消支付"));
-        String kept = call(API.memberOrderList + "?pageIndex=0&pageSize=10", null);
+        String kept = TestUtil.call(token, API.memberOrderList + "?pageIndex=0&pageSize=10", null);
         assertTrue(kept.contains("请把背景画成海边，谢谢画师"));
         assertTrue(kept.contains("\"orderUserimage\":\"m"));
         dialogText("返回").performClick();
-        call(API.payOrder, CUSTOM); // another order, seen once the list refreshes on return
-        back(list, pay);
+        TestUtil.call(token, API.payOrder, CUSTOM); // another order, seen once the list refreshes on return
+        TestUtil.back(pay, list);
         assertTrue(TestUtil.idleUntil(() -> rv.getAdapter().getItemCount() == 4, 5000));
     }
 
     @Test
     public void productSecondPaymentChecksTheNewAddressAndGoesToWeChat() throws Exception {
         member(null, true);
-        call(API.payMxOrder, "{productId:2,productItemId:13,orderPaytype:2,postName:'a',postPhone:'13900000000',"
+        TestUtil.call(token, API.payMxOrder, "{productId:2,productItemId:13,orderPaytype:2,postName:'a',postPhone:'13900000000',"
                 + "postProvience:'p',postCity:'c',postDistrict:'d',postAddress:'x'}");
         RecyclerView rv = orders();
         ((Activity) rv.getContext()).findViewById(R.id.productOrderLin).performClick();
@@ -226,11 +207,11 @@ public class MyOrdersTest {
         dialogText("确定").performClick();
         ((EditText) edit.findViewById(R.id.postNameText)).setText("李雷");
         edit.findViewById(R.id.saveAddressButton).performClick();
-        back(pay, edit);
+        TestUtil.back(edit, pay);
         assertTrue(texts(pay.findViewById(R.id.addressLable)).contains("李雷  13900000000"));
         pay.findViewById(R.id.payOrderButton).performClick(); // WeChat's SDK takes over
         assertTrue(TestUtil.idleUntil(pay::isFinishing, 5000));
-        String kept = call(API.memberProductOrderList + "?pageIndex=0&pageSize=10", null);
+        String kept = TestUtil.call(token, API.memberProductOrderList + "?pageIndex=0&pageSize=10", null);
         assertTrue(kept, kept.contains("\"postName\":\"李雷\"") && kept.contains("\"postProvience\":\"北京市\"")
                 && kept.contains("\"postDistrict\":\"东城区\""));
     }

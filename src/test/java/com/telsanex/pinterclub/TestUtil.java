@@ -1,5 +1,6 @@
 package com.telsanex.pinterclub;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,16 +90,41 @@ final class TestUtil {
 
     /** Logs the phone in at the stand-in (sendSms, then login) and stores the member as the app does. */
     static MemberRespon login(String phone) throws Exception {
-        OkHttpClient client = new OkHttpClient();
-        client.newCall(new Request.Builder().url(API.sendSms + "?phone=" + phone).build()).execute().close();
+        call("", API.sendSms + "?phone=" + phone, null);
         Map<String, String> body = new HashMap<>();
         body.put("phone", phone);
         body.put("smscode", smsCode(phone));
-        Response response = client.newCall(new Request.Builder().url(API.login)
-                .post(RequestBody.create(MediaType.parse("application/json"), JSON.toJSONString(body))).build()).execute();
-        MemberRespon member = JSON.parseObject(JSON.parseObject(response.body().string()).getString("data"), MemberRespon.class);
+        MemberRespon member = JSON.parseObject(call("", API.login, JSON.toJSONString(body)), MemberRespon.class);
         new SpUtils(RuntimeEnvironment.getApplication()).saveSpMemberInfo(member);
         return member;
+    }
+
+    /** A new member, with a fresh valid phone, logged in. */
+    static MemberRespon newMember() throws Exception {
+        return login(freshPhone());
+    }
+
+    static String freshPhone() {
+        return "1" + (3 + new Random().nextInt(7)) + String.format("%09d", new Random().nextInt(1000000000));
+    }
+
+    /** The stand-in's data for a member's call: a GET, or a JSON POST when json is given. */
+    static String call(String token, String url, String json) throws Exception {
+        Request.Builder b = new Request.Builder().url(url).addHeader("token", token);
+        if (json != null) b.post(RequestBody.create(MediaType.parse("application/json"), json));
+        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
+            return JSON.parseObject(r.body().string()).getString("data");
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    static void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** Creates and shows the activity the intent names. */
