@@ -58,6 +58,10 @@ final class TestUtil {
                 original.write(b);
                 synchronized (OUT) { OUT.write(b); }
             }
+            @Override public void write(byte[] b, int off, int len) {
+                original.write(b, off, len);
+                synchronized (OUT) { OUT.write(b, off, len); }
+            }
         }, true));
         BackendServer.start();
         // Robolectric's pid is 0, the process name Bugly reads; Beta starts only in its init process
