@@ -68,10 +68,7 @@ public class MainActivity extends BaseMainActivity {
 			}, privacyStart, privacyStart + 6, 0);
 
 			mDialog = new CustomDialog(this, "温馨提示", ss, view -> {
-				Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-				QbSdk.setDownloadWithoutWifi(true);
-				QbSdk.PreInitCallback cb = new X5InitCallback(MainActivity.this);
-				QbSdk.initX5Environment(getApplicationContext(), cb);
+				initSdk();
 				mDialog.dismiss();
 				updateReadAgree();
 				showArticleDialog();
@@ -84,8 +81,16 @@ public class MainActivity extends BaseMainActivity {
 			mDialog.show();
 
 		}else{
+			initSdk();
 			showArticleDialog();
 		}
+	}
+
+	private void initSdk() {
+		Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+		QbSdk.setDownloadWithoutWifi(true);
+		QbSdk.PreInitCallback cb = new X5InitCallback(MainActivity.this);
+		QbSdk.initX5Environment(getApplicationContext(), cb);
 	}
 
 	private void showArticleDialog() {

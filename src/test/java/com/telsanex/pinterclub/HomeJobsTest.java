@@ -241,7 +241,8 @@ public class HomeJobsTest {
 
     @Test
     public void fourthTabAsGuest() throws Exception {
-        Activity main = main(true);
+        app().getSharedPreferences("pinterClubSetting", 0).edit().putBoolean("readAgree", true).commit(); // a later launch
+        Activity main = main(false);
         tab(main, 3, FourFragment.class);
         assertTrue(main.findViewById(R.id.memberInfoText).getVisibility() != View.VISIBLE);
         for (int id : new int[]{R.id.loginHead, R.id.myOrder, R.id.shareFriendButton, R.id.myCouponBtn}) {
@@ -252,6 +253,8 @@ public class HomeJobsTest {
         TestUtil.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertTrue(Arrays.asList(Beta.strToastCheckingUpgrade, Beta.strToastYourAreTheLatestVersion,
                 Beta.strToastCheckUpgradeError).contains(ShadowToast.getTextOfLatestToast()));
+        File data = new File(app().getApplicationInfo().dataDir); // this launch started the SDKs: X5's folder is there
+        assertTrue(TestUtil.idleUntil(() -> data.list((dir, name) -> name.startsWith("app_tbs")).length > 0, 5000));
         main.findViewById(R.id.customerService).performClick();
         assertTrue(page(TestUtil.next(1000)).contains("400-000-0000"));
         main.findViewById(R.id.headRightLinearLayout).performClick();
