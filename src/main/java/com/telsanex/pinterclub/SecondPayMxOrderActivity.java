@@ -71,6 +71,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
         finishTimeText = (TextView) findViewById(R.id.finishTimeText);
         priviewImage = (ImageView) findViewById(R.id.priviewImage);
         orderNumText = (TextView) findViewById(R.id.orderNumText);
+        orderNumText.setText(orderInfo.get("orderNum") != null ? orderInfo.get("orderNum").toString() : "");
         productName.setText(orderInfo.getOrDefault("categoryName", "").toString());
         orderNameText.setText(orderInfo.get("categoryItemName") != null ? orderInfo.get("categoryItemName").toString() : "");
         orderLeaveMesgText = (TextView) findViewById(R.id.orderLeaveMesgText);

@@ -127,6 +127,7 @@ public class SecondPayOrderActivity extends BaseActivity {
         reUploadImage = findViewById(R.id.reUploadImage);
         imagePicker = findViewById(R.id.imagePicker);
         orderNumText = findViewById(R.id.orderNumText);
+        orderNumText.setText(orderInfo.get("orderNum")!=null?orderInfo.get("orderNum").toString():"");
         orderNameText.setText(orderInfo.get("categoryItemName")!=null?orderInfo.get("categoryItemName").toString():"");
         orderLeaveMesgText = findViewById(R.id.orderLeaveMesgText);
         orderRealPriceText = findViewById(R.id.orderRealPriceText);

@@ -150,6 +150,7 @@ public class MyOrdersTest {
         Activity list = (Activity) rv.getContext();
         Activity pay = open(rv, "待支付");
         assertTrue(texts(pay.getWindow().getDecorView()).contains("Q版单人"));
+        String num = TestUtil.text(pay, R.id.orderNumText);
         // a new photo from the device's pictures, uploaded
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -173,6 +174,7 @@ public class MyOrdersTest {
         String kept = TestUtil.call(token, API.memberOrderList + "?pageIndex=0&pageSize=10", null);
         assertTrue(kept.contains("请把背景画成海边，谢谢画师"));
         assertTrue(kept.contains("\"orderUserimage\":\"m"));
+        assertTrue(num.startsWith("DZ") && kept.contains("\"orderNum\":\"" + num + "\""));
         dialogText("返回").performClick();
         TestUtil.call(token, API.payOrder, CUSTOM); // another order, seen once the list refreshes on return
         TestUtil.back(pay, list);
@@ -187,6 +189,7 @@ public class MyOrdersTest {
         RecyclerView rv = orders();
         ((Activity) rv.getContext()).findViewById(R.id.productOrderLin).performClick();
         Activity pay = open(rv, "定制马克杯", "待支付");
+        String num = TestUtil.text(pay, R.id.orderNumText);
         pay.findViewById(R.id.addressLable).performClick();
         Activity edit = TestUtil.next(3000);
         assertEquals("p-c-d", ((TextView) edit.findViewById(R.id.postDistrictText)).getText().toString());
@@ -213,7 +216,7 @@ public class MyOrdersTest {
         assertTrue(TestUtil.idleUntil(pay::isFinishing, 5000));
         String kept = TestUtil.call(token, API.memberProductOrderList + "?pageIndex=0&pageSize=10", null);
         assertTrue(kept, kept.contains("\"postName\":\"李雷\"") && kept.contains("\"postProvience\":\"北京市\"")
-                && kept.contains("\"postDistrict\":\"东城区\""));
+                && kept.contains("\"postDistrict\":\"东城区\"") && num.startsWith("YP") && kept.contains("\"orderNum\":\"" + num + "\""));
     }
 
     @Test
