@@ -33,6 +33,7 @@ import com.telsanex.pinterclub.constant.API;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.tools.CustomDialog;
 import com.telsanex.pinterclub.tools.PayResult;
+import com.telsanex.pinterclub.tools.Util;
 import com.telsanex.pinterclub.xbyokhttphelper.OkHttpUtil;
 import com.telsanex.pinterclub.xbyokhttphelper.XbyOkhttpCallback;
 
@@ -220,7 +221,7 @@ public class AddAddressActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Map<String, String> s) {
-                if("1".equals(orderInfo.getOrDefault("orderPaytype","").toString())) {
+                if("1".equals(Util.getOrDefault(orderInfo, "orderPaytype","").toString())) {
                     Runnable payRunnable = () -> {
                         orderId = s.get("orderId");
                         orderNum = s.get("orderNum");
@@ -236,13 +237,13 @@ public class AddAddressActivity extends BaseActivity {
                 }else{
                     wechatapi= WXAPIFactory.createWXAPI(AddAddressActivity.this, "YOUR_WECHAT_APP_ID");
                     PayReq request = new PayReq();
-                    request.appId = s.getOrDefault("appid","");
-                    request.partnerId = s.getOrDefault("partnerid","");
-                    request.prepayId= s.getOrDefault("prepayid","");
-                    request.nonceStr= s.getOrDefault("noncestr","");
-                    request.timeStamp= s.getOrDefault("timestamp","");
+                    request.appId = Util.getOrDefault(s, "appid","");
+                    request.partnerId = Util.getOrDefault(s, "partnerid","");
+                    request.prepayId= Util.getOrDefault(s, "prepayid","");
+                    request.nonceStr= Util.getOrDefault(s, "noncestr","");
+                    request.timeStamp= Util.getOrDefault(s, "timestamp","");
                     request.packageValue = "Sign=WXPay";
-                    request.sign= s.getOrDefault("sign","");
+                    request.sign= Util.getOrDefault(s, "sign","");
                     wechatapi.sendReq(request);
                     removeActivity();
                 }

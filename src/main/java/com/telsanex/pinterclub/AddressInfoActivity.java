@@ -4,6 +4,8 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.widget.TextView;
 
+import com.telsanex.pinterclub.tools.Util;
+
 import java.util.Map;
 
 public class AddressInfoActivity extends BaseActivity {
@@ -23,10 +25,10 @@ public class AddressInfoActivity extends BaseActivity {
         postNameText=(TextView) findViewById(R.id.postNameText);
         postPhoneText=(TextView) findViewById(R.id.postPhoneText);
         postAddressText=(TextView) findViewById(R.id.postAddressText);
-        postNameText.setText(pageParams.getOrDefault("postName","").toString());
-        postPhoneText.setText(pageParams.getOrDefault("postPhone","").toString());
-        postAddressText.setText(pageParams.getOrDefault("postAddress","").toString());
-        postDistrictText.setText(pageParams.getOrDefault("postDistrict","").toString());
+        postNameText.setText(Util.getOrDefault(pageParams, "postName","").toString());
+        postPhoneText.setText(Util.getOrDefault(pageParams, "postPhone","").toString());
+        postAddressText.setText(Util.getOrDefault(pageParams, "postAddress","").toString());
+        postDistrictText.setText(Util.getOrDefault(pageParams, "postDistrict","").toString());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.telsanex.pinterclub;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -35,8 +36,6 @@ public abstract class BaseFragment extends Fragment {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
     protected void showToastOnTask(String msg) {
-        Looper.prepare();
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show());
     }
 }

@@ -17,6 +17,7 @@ import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
+import com.telsanex.pinterclub.tools.Util;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -44,10 +45,10 @@ public class EditAddressInfoActivity extends BaseActivity {
         postNameText = (EditText) findViewById(R.id.postNameText);
         postPhoneText = (EditText) findViewById(R.id.postPhoneText);
         postAddressText = (EditText) findViewById(R.id.postAddressText);
-        postNameText.setText(pageParams.getOrDefault("postName", "").toString());
-        postPhoneText.setText(pageParams.getOrDefault("postPhone", "").toString());
-        postAddressText.setText(pageParams.getOrDefault("postAddress", "").toString());
-        postDistrictText.setText(pageParams.getOrDefault("postDistrict", "").toString());
+        postNameText.setText(Util.getOrDefault(pageParams, "postName", "").toString());
+        postPhoneText.setText(Util.getOrDefault(pageParams, "postPhone", "").toString());
+        postAddressText.setText(Util.getOrDefault(pageParams, "postAddress", "").toString());
+        postDistrictText.setText(Util.getOrDefault(pageParams, "postDistrict", "").toString());
         postDistrictText.setOnClickListener(v -> {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(postDistrictText.getWindowToken(), 0);

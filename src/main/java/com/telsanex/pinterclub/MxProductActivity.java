@@ -202,21 +202,21 @@ public class MxProductActivity extends BaseActivity {
                 // the first-item selection below depend on this order.
                 Collections.sort(respon.getProductItemList(), (o1, o2) -> Double.compare(o1.getProductItemRealprice(), o2.getProductItemRealprice()));
                 // After the ascending sort, priceHigh holds the lowest real price and priceLow the
-                // highest, so the range reads low-high, e.g. "9.9-29.9". An empty item list throws
-                // here.
-                Double priceHigh = respon.getProductItemList().get(0).getProductItemRealprice();
-                Double priceLow = respon.getProductItemList().get(respon.getProductItemList().size() - 1).getProductItemRealprice();
+                // highest, so the range reads low-high, e.g. "9.9-29.9". An empty item list shows
+                // no price and selects nothing.
+                Double priceHigh = respon.getProductItemList().isEmpty() ? null : respon.getProductItemList().get(0).getProductItemRealprice();
+                Double priceLow = respon.getProductItemList().isEmpty() ? null : respon.getProductItemList().get(respon.getProductItemList().size() - 1).getProductItemRealprice();
                 // With one item a single price is shown rather than a range.
                 if (respon.getProductItemList().size() == 1) {
                     MxProductActivity.this.productMoney.setText(String.valueOf(respon.getProductItemList().get(0).getProductItemRealprice()));
-                } else {
+                } else if (priceHigh != null) {
                     MxProductActivity.this.productMoney.setText(priceHigh + "-" + priceLow);
                 }
                 List<String> images1 = new ArrayList<String>();
 
                 // The cheapest item is selected at once, so the price text set above is replaced
                 // here. The range is shown again only after that selection is cleared.
-                ProductItemRespon selectProductItem = respon.getProductItemList().get(0);
+                ProductItemRespon selectProductItem = respon.getProductItemList().isEmpty() ? null : respon.getProductItemList().get(0);
                 if(selectProductItem != null) {
                     images1.add(API.productImgUrl + selectProductItem.getProductItemPhoto());
                     MxProductActivity.this.selectItem = selectProductItem;

@@ -123,9 +123,10 @@ public class MyCouponActivity extends BaseListActivity<CouponRespon> {
             couponTitleText.setText(couponRespon.getCouponName());
             couponDesc.setText(couponRespon.getCouponDesc());
             couponExperTime.setText(Util.timeMillisDoDate(couponRespon.getCouponExpertime(),"yyyy-MM-dd HH:mm:ss"));
-            // Type 0 shows a money amount in 元. Any other type shows a discount in 折 on the
-            // discount background.
+            // Type 0 shows a money amount in 元 on the layout's background. Any other type shows a
+            // discount in 折 on the discount background.
             if (couponRespon.getCouponType() == 0){  // 按金额优惠
+                couponBackground.setBackgroundResource(R.color.app_base_color);
                 couponNumText.setText(couponRespon.getCouponMoney().toString());
                 couponTypeText.setText("元");
             } else {  // 按折扣优惠

@@ -80,6 +80,8 @@ public class MyOrderActivityCopy extends BaseListActivity<OrderBean> {
 
          @Override
          public void onFailure(String error) {
+            // a failed load-more asks for the same page next time
+            if (pageIndex > 0) pageIndex--;
          }
       });
    }

@@ -96,7 +96,7 @@ public class PayMxOrderActivity extends BaseActivity {
             Intent intent=new Intent();
             intent.setClass(activity, LeaveMsgActivity.class);
 
-            intent.putExtra("orderLeaveMsg",activity.orderInfo.getOrDefault("orderLeaveMsg","").toString());
+            intent.putExtra("orderLeaveMsg",Util.getOrDefault(activity.orderInfo, "orderLeaveMsg","").toString());
             intent.putExtra("infoContentText","注：因为本商品是纯手工定制，没有现货库存，设计师会以您的实际需求现单现做，预计会在7天内发货，望您知晓。");
 
             activity.startActivityForResult(intent,5);
@@ -195,9 +195,9 @@ public class PayMxOrderActivity extends BaseActivity {
     }
 
     private void showCoupon(CouponRespon couponRespon){
-        orderInfo.put("couponId", couponRespon.getCouponId());//只记录最后一次选择的优惠券
-        selectCouponName.setText(couponRespon.getCouponName());
         if(couponRespon!=null){
+            orderInfo.put("couponId", couponRespon.getCouponId());//只记录最后一次选择的优惠券
+            selectCouponName.setText(couponRespon.getCouponName());
             double orderRealPrice = 0.0d;
             double prices = ((Double) orderInfo.get("productOrderPrice")).doubleValue();
             discountPriceText.setVisibility(View.VISIBLE);

@@ -171,7 +171,7 @@ public class PayOrderActivity extends BaseActivity {
 
 				Intent intent = new Intent();
 				intent.setClass(activity,LeaveMsgActivity.class);
-				intent.putExtra("orderLeaveMsg", orderInfo.getOrDefault("orderLeaveMsg", "").toString());
+				intent.putExtra("orderLeaveMsg", Util.getOrDefault(orderInfo, "orderLeaveMsg", "").toString());
 				activity.startActivityForResult(intent,5);
 
 			}
@@ -323,7 +323,7 @@ public class PayOrderActivity extends BaseActivity {
 			@Override
 			public void onResponse(Map<String, String>  json) {
 
-				if("1".equals(orderInfo.getOrDefault("orderPaytype","").toString())) {
+				if("1".equals(Util.getOrDefault(orderInfo, "orderPaytype","").toString())) {
 
 					Runnable payRunnable = () -> {
 						orderId = json.get("orderId");
@@ -341,17 +341,17 @@ public class PayOrderActivity extends BaseActivity {
 					// 在子线程中调起支付宝支付
 					Thread payThread = new Thread(payRunnable);
 					payThread.start();
-				} else if ("2".equals(orderInfo.getOrDefault("orderPaytype","").toString())) {
+				} else if ("2".equals(Util.getOrDefault(orderInfo, "orderPaytype","").toString())) {
 					wechatapi = WXAPIFactory.createWXAPI(PayOrderActivity.this, "YOUR_WECHAT_APP_ID");
 
 					PayReq request = new PayReq();
-					request.appId = json.getOrDefault("appid","");
-					request.partnerId = json.getOrDefault("partnerid","");
-					request.prepayId= json.getOrDefault("prepayid","");
-					request.nonceStr= json.getOrDefault("noncestr","");
-					request.timeStamp= json.getOrDefault("timestamp","");
+					request.appId = Util.getOrDefault(json, "appid","");
+					request.partnerId = Util.getOrDefault(json, "partnerid","");
+					request.prepayId= Util.getOrDefault(json, "prepayid","");
+					request.nonceStr= Util.getOrDefault(json, "noncestr","");
+					request.timeStamp= Util.getOrDefault(json, "timestamp","");
 					request.packageValue = "Sign=WXPay";
-					request.sign= json.getOrDefault("sign","");
+					request.sign= Util.getOrDefault(json, "sign","");
 					wechatapi.sendReq(request);
 					PayOrderActivity.this.removeActivity();
 				} else {
@@ -559,9 +559,9 @@ public class PayOrderActivity extends BaseActivity {
 	}
 
 	private void showCoupon(CouponRespon couponRespon) {
-		orderInfo.put("couponId",couponRespon.getCouponId());
-		selectCouponName.setText(couponRespon.getCouponName());
 		if (couponRespon != null) {
+			orderInfo.put("couponId",couponRespon.getCouponId());
+			selectCouponName.setText(couponRespon.getCouponName());
 			double price = Double.valueOf((Double)orderInfo.get("orderPrice"));
 			discountPriceText.setVisibility(View.VISIBLE);
 			if (couponRespon.getCouponType() == 0) {

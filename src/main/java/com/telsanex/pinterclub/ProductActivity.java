@@ -143,18 +143,19 @@ public class ProductActivity extends BaseActivity {
             public void onResponse(CategoryRespon obj) {
                 productName.setText(obj.getCategoryName());
                 Collections.sort(obj.getCategoryItemList(), (o1, o2) -> Double.compare(o1.getCategoryItemRealprice(), o2.getCategoryItemRealprice()));
-                Double priceLow = obj.getCategoryItemList().get(0).getCategoryItemRealprice();
-                Double priceTop = obj.getCategoryItemList().get(obj.getCategoryItemList().size() - 1).getCategoryItemRealprice();
+                // a category without items shows no price and selects nothing
+                Double priceLow = obj.getCategoryItemList().isEmpty() ? null : obj.getCategoryItemList().get(0).getCategoryItemRealprice();
+                Double priceTop = obj.getCategoryItemList().isEmpty() ? null : obj.getCategoryItemList().get(obj.getCategoryItemList().size() - 1).getCategoryItemRealprice();
                 if(obj.getCategoryItemList().size() == 1){
                     if(obj.getCategoryItemList().get(0).getCategoryItemRealprice()<=0){
                         productMoney.setText("免费");
                     }else{
                         productMoney.setText(String.valueOf(obj.getCategoryItemList().get(0).getCategoryItemRealprice()));
                     }
-                }else{
+                }else if(priceLow != null){
                     productMoney.setText(priceLow + "-" + priceTop);
                 }
-                CategoryItemRespon itemRespon = obj.getCategoryItemList().get(0);
+                CategoryItemRespon itemRespon = obj.getCategoryItemList().isEmpty() ? null : obj.getCategoryItemList().get(0);
                 if(itemRespon!=null){
                     List<String> images = new ArrayList<>();
                     images.add(API.categoryImgUrl + itemRespon.getCategoryItemPhoto());

@@ -72,7 +72,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
         priviewImage = (ImageView) findViewById(R.id.priviewImage);
         orderNumText = (TextView) findViewById(R.id.orderNumText);
         orderNumText.setText(orderInfo.get("orderNum") != null ? orderInfo.get("orderNum").toString() : "");
-        productName.setText(orderInfo.getOrDefault("categoryName", "").toString());
+        productName.setText(Util.getOrDefault(orderInfo, "categoryName", "").toString());
         orderNameText.setText(orderInfo.get("categoryItemName") != null ? orderInfo.get("categoryItemName").toString() : "");
         orderLeaveMesgText = (TextView) findViewById(R.id.orderLeaveMesgText);
         orderRealPriceText = (TextView) findViewById(R.id.orderRealPriceText);
@@ -92,7 +92,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
         orderLeaveMesgText.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setClass(mthis, LeaveMsgActivity.class);
-            intent.putExtra("orderLeaveMsg", mthis.orderInfo.getOrDefault("orderLeaveMsg", "").toString());
+            intent.putExtra("orderLeaveMsg", Util.getOrDefault(mthis.orderInfo, "orderLeaveMsg", "").toString());
             intent.putExtra("infoContentText", "注：因为本商品是纯手工定制，没有现货库存，设计师会以您的实际需求现单现做，预计会在7天内发货，望您知晓。");
             mthis.startActivityForResult(intent, 5);
         });
@@ -160,7 +160,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
                 public void onResponse(Map<String, String> map) {
                     // Only an orderPaytype of "1" goes to Alipay. Any other value, including a
                     // missing one, takes the WeChat branch.
-                    if ("1".equals(mthis.orderInfo.getOrDefault("orderPaytype", "").toString())) {
+                    if ("1".equals(Util.getOrDefault(mthis.orderInfo, "orderPaytype", "").toString())) {
                         final String aliResponse = map.get("payString");
                         //支付宝
                         Runnable payRunnable = () -> {
@@ -176,15 +176,15 @@ public class SecondPayMxOrderActivity extends BaseActivity {
                     } else {
                         mthis.wechatapi = WXAPIFactory.createWXAPI(mthis, "YOUR_WECHAT_APP_ID");
                         PayReq req = new PayReq();
-                        req.appId = map.getOrDefault("appid", "");
-                        req.partnerId = map.getOrDefault("partnerid", "");
-                        req.prepayId = map.getOrDefault("prepayid", "");
-                        req.nonceStr = map.getOrDefault("noncestr", "");
-                        req.timeStamp = map.getOrDefault("timestamp", "");
+                        req.appId = Util.getOrDefault(map, "appid", "");
+                        req.partnerId = Util.getOrDefault(map, "partnerid", "");
+                        req.prepayId = Util.getOrDefault(map, "prepayid", "");
+                        req.nonceStr = Util.getOrDefault(map, "noncestr", "");
+                        req.timeStamp = Util.getOrDefault(map, "timestamp", "");
                         // The WeChat SDK expects this fixed package value. The other fields are
                         // copied from the server response, with "" when a key is missing.
                         req.packageValue = "Sign=WXPay";
-                        req.sign = map.getOrDefault("sign", "");
+                        req.sign = Util.getOrDefault(map, "sign", "");
                         mthis.wechatapi.sendReq(req);
                         // The activity closes right after handing the request to WeChat, so this
                         // screen never sees the WeChat payment outcome.

@@ -148,7 +148,7 @@ public class SecondPayOrderActivity extends BaseActivity {
         orderLeaveMesgText.setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.setClass(SecondPayOrderActivity.this,LeaveMsgActivity.class);
-            intent.putExtra("orderLeaveMsg",orderInfo.getOrDefault("orderLeaveMsg","")!=null?orderInfo.getOrDefault("orderLeaveMsg","").toString():"");
+            intent.putExtra("orderLeaveMsg",Util.getOrDefault(orderInfo, "orderLeaveMsg","")!=null?Util.getOrDefault(orderInfo, "orderLeaveMsg","").toString():"");
             startActivityForResult(intent,5);
         });
 
@@ -215,7 +215,7 @@ public class SecondPayOrderActivity extends BaseActivity {
                 mOkHttpUtil.post(API.secondPayOrder, orderInfo, new XbyOkhttpCallback<Map<String,String>>() {
                     @Override
                     public void onResponse(Map<String, String> map) {
-                        if("1".equals(orderInfo.getOrDefault("orderPaytype","").toString())){
+                        if("1".equals(Util.getOrDefault(orderInfo, "orderPaytype","").toString())){
                             Runnable payRunnable = () -> {
                                 PayTask alipay = new PayTask(SecondPayOrderActivity.this);
                                 Map<String,String> result = alipay.payV2(map.get("payString"),true);
@@ -232,13 +232,13 @@ public class SecondPayOrderActivity extends BaseActivity {
                             wechatapi = WXAPIFactory.createWXAPI(SecondPayOrderActivity.this, "YOUR_WECHAT_APP_ID");
                             // 用服务端返回的参数发起微信支付
                             PayReq request = new PayReq();
-                            request.appId = map.getOrDefault("appid","");
-                            request.partnerId = map.getOrDefault("partnerid","");
-                            request.prepayId= map.getOrDefault("prepayid","");
-                            request.nonceStr= map.getOrDefault("noncestr","");
-                            request.timeStamp= map.getOrDefault("timestamp","");
+                            request.appId = Util.getOrDefault(map, "appid","");
+                            request.partnerId = Util.getOrDefault(map, "partnerid","");
+                            request.prepayId= Util.getOrDefault(map, "prepayid","");
+                            request.nonceStr= Util.getOrDefault(map, "noncestr","");
+                            request.timeStamp= Util.getOrDefault(map, "timestamp","");
                             request.packageValue = "Sign=WXPay";
-                            request.sign= map.getOrDefault("sign","");
+                            request.sign= Util.getOrDefault(map, "sign","");
                             wechatapi.sendReq(request);
                             removeActivity();
                         }

@@ -80,7 +80,8 @@ public class ThirdFragment extends BaseListFragment<ProductRespon> {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        // a failed load-more asks for the same page next time
+                        if (pageIndex > 0) pageIndex--;
                     }
                 });
     }

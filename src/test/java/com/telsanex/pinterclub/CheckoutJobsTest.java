@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -153,6 +155,17 @@ public class CheckoutJobsTest {
         assertEquals("Q版单人", TestUtil.text(pay, R.id.orderNameText));
         assertEquals("¥ 39.9", TestUtil.text(pay, R.id.orderPriceText));
         assertEquals("¥ 59.0", TestUtil.text(pay, R.id.orderOrigPriceText));
+
+        // a category without items yet: its page opens, and the next step asks for an item
+        TestUtil.gateway(200, "{status:'200',message:'成功',data:{categoryId:9,categoryName:'新品',categoryItemList:[]}}");
+        try {
+            ProductActivity none = (ProductActivity) TestUtil.launch(new Intent(app(), ProductActivity.class).putExtra("categoryId", 9L));
+            assertTrue(TestUtil.idleUntil(() -> "新品".equals(TestUtil.text(none, R.id.productName)), 5000));
+            click(none, R.id.stepButton);
+            assertEquals("请选择要定制的类型", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestUtil.direct();
+        }
     }
 
     @Test
@@ -305,6 +318,11 @@ public class CheckoutJobsTest {
         // scrolled to the end: the list is not paged, so nothing is added twice
         list.onLoadMore();
         assertFalse(TestUtil.idleUntil(() -> list.mRecyclerView.getAdapter().getItemCount() != 4, 1500));
+        // the discount row bound to the money coupon, as when rows are recycled, takes the money background
+        RecyclerView.ViewHolder recycled = list.mRecyclerView.findViewHolderForAdapterPosition(2);
+        list.mRecyclerView.getAdapter().bindViewHolder(recycled, 1);
+        Drawable background = recycled.itemView.getBackground();
+        assertTrue(background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == app().getColor(R.color.app_base_color));
         money.performClick();
         assertFalse(list.isFinishing());
         click(list, R.id.headRightLinearLayout);

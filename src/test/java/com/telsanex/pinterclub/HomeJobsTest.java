@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -45,17 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 
 /** Issue 4's jobs: start, agreement and article pop-up, the four tabs, the pages, settings, feedback, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,19 +120,17 @@ public class HomeJobsTest {
 
     @Test
     public void startFallsBackToTheBundledSettings() throws Exception {
-        ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() { // the server can't be reached
-            @Override public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-            @Override public void connectFailed(URI uri, SocketAddress sa, IOException e) {}
-        });
         try {
+            TestUtil.proxy(1); // the server can't be reached
             Activity main = main(false);
             assertEquals(MainActivity.class, main.getClass());
             assertEquals("12860", ((XActivity) main).readSpAppSetting().getTotalOrderNum());
+            app().getSharedPreferences("pinterClubSetting", 0).edit().clear().commit();
+            TestUtil.gateway(502, null); // a gateway answers with an empty body
+            main = main(false);
+            assertEquals("12860", ((XActivity) main).readSpAppSetting().getTotalOrderNum());
         } finally {
-            ProxySelector.setDefault(old);
+            TestUtil.direct();
         }
     }
 
@@ -201,6 +192,13 @@ public class HomeJobsTest {
         Activity product = TestUtil.next(1000);
         assertEquals(ProductActivity.class, product.getClass());
         assertEquals(3L, product.getIntent().getLongExtra("categoryId", 0));
+        // a worker thread's toast shows on the screen, and the thread goes on
+        FirstFragment first = tab(main, 0, FirstFragment.class);
+        Thread worker = new Thread(() -> first.showToastOnTask("已完成"));
+        worker.start();
+        worker.join(3000);
+        assertFalse(worker.isAlive());
+        assertTrue(TestUtil.idleUntil(() -> "已完成".equals(ShadowToast.getTextOfLatestToast()), 1000));
     }
 
     @Test
@@ -361,6 +359,10 @@ public class HomeJobsTest {
         assertEquals(code, ((TextView) share.findViewById(R.id.shareCode)).getText().toString());
         assertEquals(View.VISIBLE, share.findViewById(R.id.shareOrderImage).getVisibility());
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        share.findViewById(R.id.saveButton).performClick(); // storage is asked for first; the dialog waits
+        assertTrue(share.isShowing());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(finished).getLastRequestedPermission().requestedPermissions[1]);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         share.findViewById(R.id.saveButton).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File[] saved = pictures.listFiles((d, name) -> name.startsWith("share_"));

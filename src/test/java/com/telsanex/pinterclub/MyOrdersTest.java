@@ -107,6 +107,19 @@ public class MyOrdersTest {
         assertEquals(count, rv.getAdapter().getItemCount());
     }
 
+    /** At the end of a list of 11 custom orders: a load-more without network, then one with it brings the next page. */
+    static void nextPageAfterAFailure(RecyclerView rv) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        TestUtil.proxy(1);
+        try {
+            drag(rv, 350, -3000, 12);
+            assertTrue(TestUtil.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 5000));
+        } finally {
+            TestUtil.direct();
+        }
+        drag(rv, 350, -3000, 13);
+    }
+
     @Test
     public void myOrdersInTwoTabsWithPagingAndRefresh() throws Exception {
         member(null, true);
@@ -119,11 +132,14 @@ public class MyOrdersTest {
         assertTrue(list.findViewById(R.id.orderTypeLin).isShown());
         assertTrue(texts(rv.getChildAt(1)).contains("Q版头像"));
         assertTrue(texts(rv.getChildAt(1)).contains("待支付"));
-        drag(rv, 350, -3000, 13); // up to the end: the next page
+        nextPageAfterAFailure(rv); // up to the end: the next page
         drag(rv, 0, 3000, 12); // back to the top and pull down: the first page again
         list.findViewById(R.id.productOrderLin).performClick();
         TestUtil.idleUntil(() -> rv.getAdapter().getItemCount() == 3, 5000);
         assertTrue(texts(rv.getChildAt(1)).contains("定制马克杯"));
+        RecyclerView copy = TestUtil.launch(new Intent(app, MyOrderActivityCopy.class)).findViewById(R.id.recyclerview);
+        TestUtil.idleUntil(() -> copy.getAdapter().getItemCount() == 12, 5000);
+        nextPageAfterAFailure(copy);
     }
 
     @Test

@@ -24,11 +24,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -68,7 +78,39 @@ final class TestUtil {
         Beta.initProcessName = "0";
     }
 
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
+    private static HttpServer gateway;
+
     private TestUtil() {}
+
+    /** Until direct(): every request goes through a proxy on that loopback port (1: none listens, as with no network). */
+    static void proxy(int port) {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+            }
+            @Override public void connectFailed(URI uri, SocketAddress sa, IOException e) {}
+        });
+    }
+
+    /** Until direct(): every request is answered by a gateway with that status and body (none for null). */
+    static void gateway(int status, String body) throws IOException {
+        gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] b = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        gateway.start();
+        proxy(gateway.getAddress().getPort());
+    }
+
+    static void direct() {
+        ProxySelector.setDefault(DIRECT);
+        if (gateway != null) gateway.stop(0);
+        gateway = null;
+    }
 
     /** Idles the main looper until cond holds or timeoutMs passes; returns cond. */
     static boolean idleUntil(Callable<Boolean> cond, long timeoutMs) throws Exception {

@@ -3,7 +3,7 @@ package com.telsanex.pinterclub.constant;
 public class API {
 
     //网络请求地址
-    public static final String IP = System.getProperty("pinterclub.api", "http://203.0.113.10/pinterclub/api");
+    public static final String IP = System.getProperty("pinterclub.api", "https://203.0.113.10/pinterclub/api");
 
     // 接口
     // 登陆接口

@@ -109,8 +109,9 @@ public class ShareDialog extends Dialog {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (permission != PackageManager.PERMISSION_GRANTED) {
-                // We don't have permission so prompt the user
+                // We don't have permission so prompt the user; the dialog stays for a tap once granted
                 ActivityCompat.requestPermissions(((Activity)context), PERMISSIONS_STORAGE,1);
+                return;
             }
             try {
                 SavePhoto savePhoto = new SavePhoto(context);

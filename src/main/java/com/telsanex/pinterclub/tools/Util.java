@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * 常用工具
@@ -48,6 +49,13 @@ public class Util {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /**
+     * map.getOrDefault(key, defaultValue), which Map itself has only from API 24.
+     */
+    public static <V> V getOrDefault(Map<String, ? extends V> map, String key, V defaultValue) {
+        return map.containsKey(key) ? map.get(key) : defaultValue;
     }
 
     public static int dip2px(Context context, float dpValue) {

@@ -65,16 +65,19 @@ public class OkHttpUtil {
                 try {
                     // string() consumes the body. It can be read only once.
                     body = response.body().string();//返回值
-                    // The envelope keeps data as a String. It is parsed a second time into T at
-                    // line 77.
+                    // The envelope keeps data as a String. It is parsed a second time into T below.
                     ResponBean<String> responBean = JSON.parseObject(body, new TypeReference<ResponBean<String>>() {
                     });
-                    // This lambda runs later on the UI thread, outside the try. An exception
-                    // thrown in it never reaches the catch below. Examples are a null status or
-                    // data that can't be parsed into T.
+                    // The status and T are read here, inside the try: an empty body, a missing
+                    // status or data that can't be parsed into T goes to the catch below. The
+                    // lambda runs later on the UI thread, outside the try.
+                    boolean success = responBean.getStatus().equals("200");
+                    // callback.type comes from the callback subclass's type argument. For
+                    // example, a callback declared as XbyOkhttpCallback<User> yields a User here.
+                    T mData = success ? JSON.parseObject(responBean.getData(), callback.type) : null;
                     myActivity.runOnUiThread(() -> {
                         //运行在UI线程，需要刷新UI就在这里
-                        if (!responBean.getStatus().equals("200")) {
+                        if (!success) {
                             // Success is judged only by the envelope's string status. The HTTP
                             // code is used only in the error text, so a 500 carrying a valid
                             // envelope still takes this branch. onFailure always fires before the
@@ -94,16 +97,12 @@ public class OkHttpUtil {
                                 Toast.makeText(myActivity, responBean.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            // callback.type comes from the callback subclass's type argument. For
-                            // example, a callback declared as XbyOkhttpCallback<User> yields a
-                            // User here.
-                            T mData = JSON.parseObject(responBean.getData(), callback.type);
                             callback.onResponse(mData);
                         }
                     });
                 } catch (Exception e) {
-                    // This catch covers only reading the body and parsing the envelope. If reading
-                    // failed, finalBody is still "".
+                    // This catch covers reading the body and parsing the envelope and the data. If
+                    // reading failed, finalBody is still "".
                     e.printStackTrace();//解析错误的话打印异常
                     final String finalBody = body;
                     myActivity.runOnUiThread(() -> {
@@ -148,9 +147,11 @@ public class OkHttpUtil {
                     body = response.body().string();//返回值
                     ResponBean<String> responBean = JSON.parseObject(body, new TypeReference<ResponBean<String>>() {
                     });
+                    boolean success = responBean.getStatus().equals("200");
+                    T mData = success ? JSON.parseObject(responBean.getData(), callback.type) : null;
                     myActivity.runOnUiThread(() -> {
                         //运行在UI线程，需要刷新UI就在这里
-                        if (!responBean.getStatus().equals("200")) {
+                        if (!success) {
                             callback.onFailure(responBean.getMessage());
                             if (responBean.getStatus().equals("403")) {
                                 //表示登录已过期
@@ -164,7 +165,6 @@ public class OkHttpUtil {
                                 Toast.makeText(myActivity, responBean.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            T mData = JSON.parseObject(responBean.getData(), callback.type);
                             callback.onResponse(mData);
                         }
                     });
@@ -209,9 +209,11 @@ public class OkHttpUtil {
                     body = response.body().string();//返回值
                     ResponBean<String> responBean = JSON.parseObject(body, new TypeReference<ResponBean<String>>() {
                     });
+                    boolean success = responBean.getStatus().equals("200");
+                    T mData = success ? JSON.parseObject(responBean.getData(), callback.type) : null;
                     myActivity.runOnUiThread(() -> {
                         //运行在UI线程，需要刷新UI就在这里
-                        if (!responBean.getStatus().equals("200")) {
+                        if (!success) {
                             callback.onFailure(responBean.getMessage());
                             if (responBean.getStatus().equals("403")) {
                                 Toast.makeText(myActivity, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
@@ -224,7 +226,6 @@ public class OkHttpUtil {
                                 Toast.makeText(myActivity, responBean.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            T mData = JSON.parseObject(responBean.getData(), callback.type);
                             callback.onResponse(mData);
                         }
                     });
@@ -277,9 +278,10 @@ public class OkHttpUtil {
                     body = response.body().string();//返回值
                     ResponBean<String> responBean = JSON.parseObject(body, new TypeReference<ResponBean<String>>() {
                     });
+                    boolean success = responBean.getStatus().equals("200");
                     myActivity.runOnUiThread(() -> {
                         //运行在UI线程，需要刷新UI就在这里
-                        if (!responBean.getStatus().equals("200")) {
+                        if (!success) {
                             callback.onFailure(responBean.getMessage());
                             if (responBean.getStatus().equals("403")) {
                                 Toast.makeText(myActivity, "登录超时，请重新登录", Toast.LENGTH_SHORT).show();
