@@ -77,7 +77,7 @@ public abstract class BaseActivity extends XActivity {
 	}
 
 	protected void initLeftTextHeadView(String title, View.OnClickListener listener) {
-		initHeadView(false, true);
+		initHeadView(true, false);
 		headLeftButton.setText(title);
 		headLeftImageView.setVisibility(View.GONE);
 		headLeftLinearLayout.setOnClickListener(listener);

@@ -69,10 +69,12 @@ public class FourFragment extends BaseFragment implements View.OnClickListener {
                     new XbyOkhttpCallback<List<CouponRespon>>(){
                         @Override
                         public void onResponse(List<CouponRespon> result) {
-                            // The count is written only when coupons exist. With none, the
-                            // layout's own text stays.
+                            // The count is written when coupons exist. With none, it goes back to
+                            // the layout's own 0.
                             if(result.size()>0)
                                 couponTotal.setText(""+result.size());
+                            else
+                                couponTotal.setText("0");
                         }
                         @Override
                         public void onFailure(String msg) {

@@ -87,9 +87,9 @@ public class MxProductActivity extends BaseActivity {
         productMoney = findViewById(R.id.productMoney);
         productBanner = findViewById(R.id.productBanner);
         productOrginMoney = findViewById(R.id.productOrginMoney);
-        // setFlags replaces the paint's whole flag set with only the strike-through flag, so the
-        // original price is drawn crossed out.
-        productOrginMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's flags, so the original price is drawn
+        // crossed out.
+        productOrginMoney.getPaint().setFlags(productOrginMoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         productItems = findViewById(R.id.productItems);
         productDescImage = findViewById(R.id.productDescImage);
         // Specification chips wrap in rows from the left, so any number of items fits without a

@@ -96,7 +96,7 @@ public class PayMxOrderActivity extends BaseActivity {
             Intent intent=new Intent();
             intent.setClass(activity, LeaveMsgActivity.class);
 
-            intent.putExtra("orderLeaveMsg",Util.getOrDefault(activity.orderInfo, "orderLeaveMsg","").toString());
+            intent.putExtra("orderLeaveMsg",Util.getOrDefault(activity.orderInfo, "productOrderLeaveMsg","").toString());
             intent.putExtra("infoContentText","注：因为本商品是纯手工定制，没有现货库存，设计师会以您的实际需求现单现做，预计会在7天内发货，望您知晓。");
 
             activity.startActivityForResult(intent,5);
@@ -209,7 +209,7 @@ public class PayMxOrderActivity extends BaseActivity {
                     discountRealText.setText("已优惠 ¥" + couponRespon.getCouponMoney());
                     orderRealPriceText.setText(String.format("%.2f", new Object[]{Double.valueOf(orderRealPrice)}));
                 } else {
-                    discountRealText.setText("已优惠 ¥" + couponRespon.getCouponMoney());
+                    discountRealText.setText("已优惠 ¥" + prices);
                     discountPriceText.setText("- " + prices);
                     orderRealPriceText.setText("0.0");
                 }

@@ -88,7 +88,7 @@ public class PayOrderActivity extends BaseActivity {
 	String orderId;
 	String orderNum;
 
-	static CustomProgressDialog mSaveDialog;
+	CustomProgressDialog mSaveDialog;
 
 	@Override
 	protected int initLayoutId() {
@@ -575,7 +575,7 @@ public class PayOrderActivity extends BaseActivity {
 					orderRealPriceText.setText(String.format("%.2f",realPrice));
 
 				} else {
-					discountRealText.setText("已优惠 ¥"+couponRespon.getCouponMoney());
+					discountRealText.setText("已优惠 ¥"+price);
 					discountPriceText.setText("- " + price);
 					orderRealPriceText.setText("0.0");
 				}

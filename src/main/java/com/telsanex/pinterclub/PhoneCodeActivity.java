@@ -32,11 +32,13 @@ public class PhoneCodeActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 reSendMessage.setText(millisUntilFinished / 1000 + "s后重新发送");
                 reSendMessage.setTextColor(getResources().getColor(R.color.text_gray));
+                reSendMessage.setEnabled(false);
             }
             @Override
             public void onFinish() {
                 reSendMessage.setText("未收到验证码？点此重新发送");
                 reSendMessage.setTextColor(getResources().getColor(R.color.app_base_color));
+                reSendMessage.setEnabled(true);
             }
         }.start();
         PhoneCodeActivity activity = this;

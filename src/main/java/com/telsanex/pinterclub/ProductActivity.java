@@ -76,7 +76,7 @@ public class ProductActivity extends BaseActivity {
         productBanner = (Banner) findViewById(R.id.productBanner);
         productOrginMoney = (TextView) findViewById(R.id.productOrginMoney);
         /*加上删除线*/
-        productOrginMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        productOrginMoney.getPaint().setFlags(productOrginMoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         productItems = (RecyclerView) findViewById(R.id.productItems);
         productDescImage = (RecyclerView) findViewById(R.id.productDescImage);

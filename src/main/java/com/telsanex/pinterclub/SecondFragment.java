@@ -65,6 +65,8 @@ public class SecondFragment extends BaseListFragment<DisplayRespon> {
             }
             @Override
             public void onFailure(String responseContent) {
+                // a failed load-more asks for the same page next time
+                if(pageIndex > 0) pageIndex --;
             }
         });
     }
