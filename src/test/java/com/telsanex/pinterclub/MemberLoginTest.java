@@ -65,8 +65,9 @@ public class MemberLoginTest {
     public void memberTabShowsTheMembersCountsFromTheServer() throws Exception {
         MemberRespon friend = TestUtil.login(TestUtil.freshPhone());
         MemberRespon member = TestUtil.login(TestUtil.freshPhone());
-        Activity main = memberTab("0");
-        assertTrue(TestUtil.screen(main), TestUtil.screen(main).contains("[" + member.getMemberPhone() + "] [会员号：] [" + code(member) + "] [2] [优惠券] [0]"));
+        String counts = "[" + member.getMemberPhone() + "] [会员号：] [" + code(member) + "] [2] [优惠券] [0]";
+        Activity main = memberTab(counts);
+        assertTrue(TestUtil.screen(main), TestUtil.screen(main).contains(counts));
         new SpUtils(app).saveSpMemberInfo(friend);
         boolean[] done = {false};
         new OkHttpUtil((XActivity) main).get(API.recommend, Collections.singletonMap("recommendCode", code(member)),
@@ -76,7 +77,7 @@ public class MemberLoginTest {
                 });
         assertTrue(TestUtil.idleUntil(() -> done[0], 5000));
         new SpUtils(app).saveSpMemberInfo(member);
-        main = memberTab("1");
+        main = memberTab("[3] [优惠券] [1]");
         assertTrue(TestUtil.screen(main), TestUtil.screen(main).contains("[3] [优惠券] [1]"));
     }
 
@@ -163,11 +164,11 @@ public class MemberLoginTest {
     }
 
     /** Splash, then MainActivity's fourth tab, once shown (and its recommendation count reads as given). */
-    private Activity memberTab(String recommendCount) throws Exception {
+    private Activity memberTab(String counts) throws Exception {
         Activity main = main();
         main.findViewById(R.id.footPage4LinearLayout).performClick();
         TestUtil.idleUntil(() -> main.findViewById(R.id.recommendTotal) != null
-                && (recommendCount == null || recommendCount.equals(TestUtil.text(main, R.id.recommendTotal))), 5000);
+                && (counts == null || TestUtil.screen(main).contains(counts)), 5000);
         return main;
     }
 
