@@ -30,6 +30,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.tools.CustomDialog;
 import com.telsanex.pinterclub.tools.PayResult;
@@ -183,7 +184,7 @@ public class AddAddressActivity extends BaseActivity {
                         },v-> {
                                 mDialog.dismiss();
                                 Intent intent=new Intent();
-                                setResult(6,intent);
+                                setResult(SystemConstant.ADD_ADDRESS_CODE,intent);
                                 removeActivity();
                         },"查看订单","返回");
                         mDialog.setCanotBackPress();
@@ -193,7 +194,7 @@ public class AddAddressActivity extends BaseActivity {
                     } else {
                         mDialog=new CustomDialog(AddAddressActivity.this,"温馨提示","您已经取消支付","返回",v-> {
                                 Intent intent=new Intent();
-                                setResult(6,intent);
+                                setResult(SystemConstant.ADD_ADDRESS_CODE,intent);
                                 removeActivity();
                                 mDialog.dismiss();
                         });

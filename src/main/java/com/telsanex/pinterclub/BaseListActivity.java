@@ -7,6 +7,7 @@ import com.telsanex.pinterclub.adapter.BaseAdapter;
 import com.telsanex.pinterclub.interfaces.OnItemClickLinstener;
 import com.telsanex.pinterclub.viewholder.BaseViewHolder;
 import com.telsanex.pinterclub.xrecyclerview.XRecyclerView;
+import com.telsanex.pinterclub.xrecyclerview.progressindicator.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 
@@ -26,8 +27,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements XRecyc
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
 		mRecyclerView.setLayoutManager(linearLayoutManager);
-		mRecyclerView.setRefreshProgressStyle(22);
-		mRecyclerView.setLoadingMoreProgressStyle(7);
+		mRecyclerView.setRefreshProgressStyle(AVLoadingIndicatorView.BALL_SPIN_FADE_LOADER);
+		mRecyclerView.setLoadingMoreProgressStyle(AVLoadingIndicatorView.BALL_ROTATE);
 		mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 		mRecyclerView.setLoadingListener(this);
 

@@ -7,6 +7,7 @@ import com.telsanex.pinterclub.adapter.BaseAdapter;
 import com.telsanex.pinterclub.interfaces.OnItemClickLinstener;
 import com.telsanex.pinterclub.viewholder.BaseViewHolder;
 import com.telsanex.pinterclub.xrecyclerview.XRecyclerView;
+import com.telsanex.pinterclub.xrecyclerview.progressindicator.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 
@@ -29,8 +30,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements XRecyc
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.setRefreshProgressStyle(22);
-        mRecyclerView.setLoadingMoreProgressStyle(7);
+        mRecyclerView.setRefreshProgressStyle(AVLoadingIndicatorView.BALL_SPIN_FADE_LOADER);
+        mRecyclerView.setLoadingMoreProgressStyle(AVLoadingIndicatorView.BALL_ROTATE);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mRecyclerView.setLoadingListener(this);
         mRecyclerView.setRefreshing(true);

@@ -17,6 +17,7 @@ import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.tools.Util;
 
 import java.io.Serializable;
@@ -117,7 +118,7 @@ public class EditAddressInfoActivity extends BaseActivity {
             pageParams.put("postName", postNameText.getText().toString());
             Intent intent = new Intent();
             intent.putExtra("addressInfo", (Serializable) pageParams);
-            setResult(6, intent);
+            setResult(SystemConstant.ADD_ADDRESS_CODE, intent);
             this.removeActivity();
         });
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.bugly.beta.Beta;
 import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.bean.CouponRespon;
 import com.telsanex.pinterclub.bean.MemberRespon;
 import com.telsanex.pinterclub.tools.ShareDialog;
@@ -137,7 +138,7 @@ public class FourFragment extends BaseFragment implements View.OnClickListener {
                 }else{
                     Intent intent=new Intent();
                     intent.setClass(getActivity(), MyOrderActivity.class);
-                    startActivityForResult(intent,1);
+                    startActivityForResult(intent,SystemConstant.ACTIVITY_HOME);
                 }
                 break;
             }

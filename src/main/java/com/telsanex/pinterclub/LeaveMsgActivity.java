@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import cn.finalteam.toolsfinal.StringUtils;
 
+import com.telsanex.pinterclub.constant.SystemConstant;
+
 public class LeaveMsgActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText feedBackContent;
@@ -80,7 +82,7 @@ public class LeaveMsgActivity extends BaseActivity implements View.OnClickListen
         }
         Intent intent = new Intent();
         intent.putExtra("leaveMsgContent",feedBackContent.getText().toString());
-        setResult(5,intent);
+        setResult(SystemConstant.LEAVE_MSG_CODE,intent);
         removeActivity();
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import com.tencent.bugly.Bugly;
 import com.tencent.smtt.sdk.QbSdk;
 import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.bean.ArticleRespon;
 import com.telsanex.pinterclub.tools.ArticleShowDialog;
 import com.telsanex.pinterclub.tools.CustomDialog;
@@ -188,7 +189,7 @@ public class MainActivity extends BaseMainActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (2 == resultCode) {
+		if (SystemConstant.ORDER_BACK_HOME == resultCode) {
 			this.selectFirstTab();
 		}
 	}

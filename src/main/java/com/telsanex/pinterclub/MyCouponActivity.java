@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.bean.CouponRespon;
 import com.telsanex.pinterclub.bean.MemberRespon;
 import com.telsanex.pinterclub.tools.ShareDialog;
@@ -158,7 +159,7 @@ public class MyCouponActivity extends BaseListActivity<CouponRespon> {
         if ("selectCoupon".equals(couponPageType)) {
             Intent intent = new Intent();
             intent.putExtra("couponInfo" , couponRespon);
-            setResult(4 , intent);
+            setResult(SystemConstant.COUPON_SELECT_CODE , intent);
             removeActivity();
         }
     }

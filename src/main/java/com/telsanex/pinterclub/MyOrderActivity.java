@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.enums.OrderEnum;
 import com.telsanex.pinterclub.tools.Util;
@@ -46,7 +47,7 @@ public class MyOrderActivity extends BaseListActivity<OrderBean> {
        emptyView.setOnClickListener((v) -> {
            Intent intentLable = new Intent();
            intentLable.putExtra("result", "hahahah");
-           this.setResult(2
+           this.setResult(SystemConstant.ORDER_BACK_HOME
            ,intentLable);
            this.removeActivity();
        });
@@ -203,7 +204,7 @@ public class MyOrderActivity extends BaseListActivity<OrderBean> {
           parms.put("postCity",orderBean.getPostCity());
           parms.put("postProvience",orderBean.getPostProvience());
           intent.putExtra("orderInfo",(Serializable) parms);
-          startActivityForResult(intent,3);
+          startActivityForResult(intent,SystemConstant.REFRESH_ORDER);
        }else if(orderBean.getOrderStatus()==1){
           Intent intent;
           if(orderBean.getOrderNum().startsWith("YP")){
@@ -229,7 +230,7 @@ public class MyOrderActivity extends BaseListActivity<OrderBean> {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if(resultCode==3){
+      if(resultCode==SystemConstant.REFRESH_ORDER){
          mRecyclerView.setRefreshing(true);
       }
    }

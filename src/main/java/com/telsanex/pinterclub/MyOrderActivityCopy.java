@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.enums.OrderEnum;
 import com.telsanex.pinterclub.tools.Util;
@@ -34,7 +35,7 @@ public class MyOrderActivityCopy extends BaseListActivity<OrderBean> {
       emptyView.setOnClickListener((v) -> {
          Intent intentLable = new Intent();
          intentLable.putExtra("result", "hahahah");
-         this.setResult(2, intentLable);
+         this.setResult(SystemConstant.ORDER_BACK_HOME, intentLable);
          this.removeActivity();
       });
 
@@ -140,7 +141,7 @@ public class MyOrderActivityCopy extends BaseListActivity<OrderBean> {
          parms.put("orderUserimage", orderBean.getOrderUserimage());
          parms.put("couponName", orderBean.getCouponName());
          intent.putExtra("orderInfo", (Serializable) parms);
-         startActivityForResult(intent, 3);
+         startActivityForResult(intent, SystemConstant.REFRESH_ORDER);
       } else if (orderBean.getOrderStatus() == 1) {
          Intent intent = new Intent(MyOrderActivityCopy.this, MyOrderInfoActivity.class);
          intent.putExtra("orderInfo", orderBean);
@@ -156,7 +157,7 @@ public class MyOrderActivityCopy extends BaseListActivity<OrderBean> {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if (resultCode == 3) {
+      if (resultCode == SystemConstant.REFRESH_ORDER) {
          mRecyclerView.setRefreshing(true);
       }
    }

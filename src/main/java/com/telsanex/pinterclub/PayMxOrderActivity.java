@@ -13,6 +13,7 @@ import cn.finalteam.toolsfinal.StringUtils;
 
 import com.bumptech.glide.Glide;
 import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.bean.CouponRespon;
 import com.telsanex.pinterclub.tools.CustomDialog;
 import com.telsanex.pinterclub.tools.Util;
@@ -99,7 +100,7 @@ public class PayMxOrderActivity extends BaseActivity {
             intent.putExtra("orderLeaveMsg",Util.getOrDefault(activity.orderInfo, "productOrderLeaveMsg","").toString());
             intent.putExtra("infoContentText","注：因为本商品是纯手工定制，没有现货库存，设计师会以您的实际需求现单现做，预计会在7天内发货，望您知晓。");
 
-            activity.startActivityForResult(intent,5);
+            activity.startActivityForResult(intent,SystemConstant.LEAVE_MSG_CODE);
 
         });
 
@@ -115,7 +116,7 @@ public class PayMxOrderActivity extends BaseActivity {
             intent.setClass(activity, MyCouponActivity.class);
             intent.putExtra("couponPageType","selectCoupon");
             intent.putExtra("couponType","1");
-            activity.startActivityForResult(intent,4);
+            activity.startActivityForResult(intent,SystemConstant.COUPON_SELECT_CODE);
 
         });
         selectCoupon.setClickable(false);
@@ -135,7 +136,7 @@ public class PayMxOrderActivity extends BaseActivity {
             activity.orderInfo.put("productOrderUserimage",activity.orderInfo.get("productPhoto").toString());
 
             intent.putExtra("orderInfo",(Serializable)activity.orderInfo);
-            activity.startActivityForResult(intent,6);
+            activity.startActivityForResult(intent,SystemConstant.ADD_ADDRESS_CODE);
         });
 
 
@@ -168,11 +169,11 @@ public class PayMxOrderActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode==4&&data!=null){
+        if(resultCode==SystemConstant.COUPON_SELECT_CODE&&data!=null){
             showCoupon((CouponRespon)data.getSerializableExtra("couponInfo"));
         }
 
-        if(resultCode==5&&data!=null){
+        if(resultCode==SystemConstant.LEAVE_MSG_CODE&&data!=null){
 
             if(!StringUtils.isEmpty(data.getStringExtra("leaveMsgContent")))
             {
@@ -186,7 +187,7 @@ public class PayMxOrderActivity extends BaseActivity {
 
         }
 
-        if(resultCode==6&&data!=null){
+        if(resultCode==SystemConstant.ADD_ADDRESS_CODE&&data!=null){
 
 
                 removeActivity();

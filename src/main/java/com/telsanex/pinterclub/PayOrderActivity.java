@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.bean.CouponRespon;
 import com.telsanex.pinterclub.bean.OrderBean;
 import com.telsanex.pinterclub.tools.CustomDialog;
@@ -172,7 +173,7 @@ public class PayOrderActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(activity,LeaveMsgActivity.class);
 				intent.putExtra("orderLeaveMsg", Util.getOrDefault(orderInfo, "orderLeaveMsg", "").toString());
-				activity.startActivityForResult(intent,5);
+				activity.startActivityForResult(intent,SystemConstant.LEAVE_MSG_CODE);
 
 			}
 		});
@@ -222,7 +223,7 @@ public class PayOrderActivity extends BaseActivity {
 					intent.setClass(activity,MyCouponActivity.class);
 					intent.putExtra("couponPageType","selectCoupon");
 					intent.putExtra("couponType","0");
-					activity.startActivityForResult(intent,4);
+					activity.startActivityForResult(intent,SystemConstant.COUPON_SELECT_CODE);
 				}
 			}
 		});
@@ -245,7 +246,7 @@ public class PayOrderActivity extends BaseActivity {
 							Intent intent = new Intent();
 							intent.setClass(activity, AddAddressActivity.class);
 							intent.putExtra("orderInfo", (Serializable) activity.orderInfo);
-							activity.startActivityForResult(intent, 6);
+							activity.startActivityForResult(intent, SystemConstant.ADD_ADDRESS_CODE);
 						} else if (Double.parseDouble(activity.orderInfo.get("orderPrice").toString()) <= 0) {
 							activity.orderDown("3");
 						} else {
@@ -530,11 +531,11 @@ public class PayOrderActivity extends BaseActivity {
 			uploadImage(file);
 		}
 
-		if (resultCode == 4 && data != null) {
+		if (resultCode == SystemConstant.COUPON_SELECT_CODE && data != null) {
 			showCoupon((CouponRespon)(data.getSerializableExtra("couponInfo")));
 		}
 
-		if (resultCode == 5 && data != null) {
+		if (resultCode == SystemConstant.LEAVE_MSG_CODE && data != null) {
 			if (!StringUtils.isEmpty(data.getStringExtra("leaveMsgContent"))) {
 				String msg = data.getStringExtra("leaveMsgContent");
 				orderInfo.put("orderLeaveMsg",msg);
@@ -543,7 +544,7 @@ public class PayOrderActivity extends BaseActivity {
 		}
 
 
-		if (resultCode == 6 && data != null) {
+		if (resultCode == SystemConstant.ADD_ADDRESS_CODE && data != null) {
 			removeActivity();
 		}
 	}

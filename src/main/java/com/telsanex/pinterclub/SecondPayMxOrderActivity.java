@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.tools.CustomDialog;
 import com.telsanex.pinterclub.tools.PayResult;
 import com.telsanex.pinterclub.tools.Util;
@@ -94,7 +95,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
             intent.setClass(mthis, LeaveMsgActivity.class);
             intent.putExtra("orderLeaveMsg", Util.getOrDefault(mthis.orderInfo, "orderLeaveMsg", "").toString());
             intent.putExtra("infoContentText", "注：因为本商品是纯手工定制，没有现货库存，设计师会以您的实际需求现单现做，预计会在7天内发货，望您知晓。");
-            mthis.startActivityForResult(intent, 5);
+            mthis.startActivityForResult(intent, SystemConstant.LEAVE_MSG_CODE);
         });
         // An absent orderRealprice, or the exact string "0", means no reduced price. In that case
         // both price fields keep showing orderPrice.
@@ -137,7 +138,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
             // "null".
             params.put("postDistrict", mthis.orderInfo.get("postProvience") + "-" + mthis.orderInfo.get("postCity") + "-" + mthis.orderInfo.get("postDistrict"));
             intent.putExtra("pageParams", (Serializable) params);
-            mthis.startActivityForResult(intent, 6);
+            mthis.startActivityForResult(intent, SystemConstant.ADD_ADDRESS_CODE);
         });
 
         payOrderButton = (LinearLayout) findViewById(R.id.payOrderButton);
@@ -227,7 +228,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
                 mDialog = new CustomDialog(SecondPayMxOrderActivity.this, "温馨提示", dialogMsg, "返回", view -> {
                     Intent intent = new Intent();
                     intent.putExtra("result", "hahahah");
-                    setResult(3, intent);
+                    setResult(SystemConstant.REFRESH_ORDER, intent);
                     removeActivity();
                     mDialog.dismiss();
                 });
@@ -250,7 +251,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // These branches test resultCode, not requestCode. The message and address screens must
         // therefore return 5 and 6 as their result codes.
-        if (resultCode == 5 && data != null) {
+        if (resultCode == SystemConstant.LEAVE_MSG_CODE && data != null) {
             // An empty message is ignored, so an existing message cannot be cleared from here.
             if (!StringUtils.isEmpty(data.getStringExtra("leaveMsgContent"))) {
                 String leaveMsgContent = data.getStringExtra("leaveMsgContent");
@@ -258,7 +259,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
                 orderLeaveMesgText.setText(leaveMsgContent.length() > 7 ? leaveMsgContent.substring(0, 7) + "..." : leaveMsgContent);
             }
         }
-        if (resultCode == 6 && data != null) {
+        if (resultCode == SystemConstant.ADD_ADDRESS_CODE && data != null) {
             // The address fields are written back into orderInfo. Later edits and the address
             // screen then start from the latest values.
             if (data.getSerializableExtra("addressInfo") != null) {

@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.telsanex.pinterclub.constant.API;
+import com.telsanex.pinterclub.constant.SystemConstant;
 import com.telsanex.pinterclub.tools.CustomDialog;
 import com.telsanex.pinterclub.tools.PayResult;
 import com.telsanex.pinterclub.tools.Util;
@@ -83,7 +84,7 @@ public class SecondPayOrderActivity extends BaseActivity {
                     mDialog = new CustomDialog(SecondPayOrderActivity.this,"温馨提示", resultStatus,"返回", v -> {
                         Intent intent = new Intent();
                         intent.putExtra("result", "hahahah");
-                        setResult(3, intent);
+                        setResult(SystemConstant.REFRESH_ORDER, intent);
                         removeActivity();
                         mDialog.dismiss();
                     });
@@ -149,7 +150,7 @@ public class SecondPayOrderActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setClass(SecondPayOrderActivity.this,LeaveMsgActivity.class);
             intent.putExtra("orderLeaveMsg",Util.getOrDefault(orderInfo, "orderLeaveMsg","")!=null?Util.getOrDefault(orderInfo, "orderLeaveMsg","").toString():"");
-            startActivityForResult(intent,5);
+            startActivityForResult(intent,SystemConstant.LEAVE_MSG_CODE);
         });
 
         if(orderInfo.get("orderRealprice")!=null&&!"0".equals(orderInfo.get("orderRealprice").toString())){
@@ -195,7 +196,7 @@ public class SecondPayOrderActivity extends BaseActivity {
             map.put("postAddress", orderInfo.get("postAddress"));
             map.put("postDistrict", orderInfo.get("postProvience") + "-" + orderInfo.get("postCity") + "-" + orderInfo.get("postDistrict"));
             intent.putExtra("pageParams",(Serializable)map);
-            startActivityForResult(intent,6);
+            startActivityForResult(intent,SystemConstant.ADD_ADDRESS_CODE);
         });
 
 
@@ -299,13 +300,13 @@ public class SecondPayOrderActivity extends BaseActivity {
             }
         }
 
-        if(resultCode==5 && data!=null && !StringUtils.isEmpty(data.getStringExtra("leaveMsgContent"))){
+        if(resultCode==SystemConstant.LEAVE_MSG_CODE && data!=null && !StringUtils.isEmpty(data.getStringExtra("leaveMsgContent"))){
             String msg = data.getStringExtra("leaveMsgContent");
             orderInfo.put("orderLeaveMsg",msg);
             orderLeaveMesgText.setText(msg.length()>7?(msg.substring(0,7)+"..."):msg);
         }
 
-        if(resultCode==6 && data!=null && data.getSerializableExtra("addressInfo")!=null){
+        if(resultCode==SystemConstant.ADD_ADDRESS_CODE && data!=null && data.getSerializableExtra("addressInfo")!=null){
             Map<String, Object> map = (Map<String, Object>) data.getSerializableExtra("addressInfo");
             orderInfo.put("postPhone",map.get("postPhone"));
             orderInfo.put("postAddress",map.get("postAddress"));

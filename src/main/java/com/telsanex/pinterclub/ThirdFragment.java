@@ -14,6 +14,7 @@ import com.telsanex.pinterclub.viewholder.BaseViewHolder;
 import com.telsanex.pinterclub.xbyokhttphelper.OkHttpUtil;
 import com.telsanex.pinterclub.xbyokhttphelper.XbyOkhttpCallback;
 import com.telsanex.pinterclub.xrecyclerview.XRecyclerView;
+import com.telsanex.pinterclub.xrecyclerview.progressindicator.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,8 +32,8 @@ public class ThirdFragment extends BaseListFragment<ProductRespon> {
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.setRefreshProgressStyle(22);
-        mRecyclerView.setLoadingMoreProgressStyle(7);
+        mRecyclerView.setRefreshProgressStyle(AVLoadingIndicatorView.BALL_SPIN_FADE_LOADER);
+        mRecyclerView.setLoadingMoreProgressStyle(AVLoadingIndicatorView.BALL_ROTATE);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mRecyclerView.setLoadingListener(this);
         mRecyclerView.setRefreshing(true);
