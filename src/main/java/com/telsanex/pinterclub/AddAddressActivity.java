@@ -236,7 +236,7 @@ public class AddAddressActivity extends BaseActivity {
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
                 }else{
-                    wechatapi= WXAPIFactory.createWXAPI(AddAddressActivity.this, "YOUR_WECHAT_APP_ID");
+                    wechatapi= WXAPIFactory.createWXAPI(AddAddressActivity.this, SystemConstant.WECHAT_APP_ID);
                     PayReq request = new PayReq();
                     request.appId = Util.getOrDefault(s, "appid","");
                     request.partnerId = Util.getOrDefault(s, "partnerid","");

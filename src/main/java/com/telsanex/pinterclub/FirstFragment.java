@@ -233,7 +233,7 @@ public class FirstFragment extends BaseFragment {
             productSold.setText(data.getCategorySalecount()+"次定制");
             // The image file name gets "-thumbnail" added by Util.appendSuffix before being joined
             // to the category path.
-            Glide.with(getActivity()).load(API.categoryImgUrl+ Util.appendSuffix(data.getCategoryPhoto(),"-thumbnail")).centerCrop().into(productImage);
+            Glide.with(getActivity()).load(API.categoryImgUrl+ Util.appendSuffix(data.getCategoryPhoto(),API.SUFFIX)).centerCrop().into(productImage);
         }
     }
 

@@ -185,7 +185,7 @@ public class MxProductActivity extends BaseActivity {
         public void setData(String path){
             // Description images are loaded through their "-thumbnail" variant of the stored path.
             Glide.with(MxProductActivity.this).load(API.productImgUrl +
-                    Util.appendSuffix(path , "-thumbnail")).into(imageView);
+                    Util.appendSuffix(path , API.SUFFIX)).into(imageView);
         }
     }
 

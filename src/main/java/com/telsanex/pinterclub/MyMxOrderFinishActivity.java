@@ -112,7 +112,7 @@ public class MyMxOrderFinishActivity extends BaseActivity {
              // through its "-thumbnail" variant, e.g. "a.jpg,b.jpg" gives two banner pages.
              String[] imgArr = orderInfo.getOrderFinishimage().split(",");
              for (String img : imgArr) {
-                 images.add(API.finishImgUrl + Util.appendSuffix(img, "-thumbnail"));
+                 images.add(API.finishImgUrl + Util.appendSuffix(img, API.SUFFIX));
              }
 
              banner.setImages(images).setImageLoader(new GlideImageLoader()).start();

@@ -167,9 +167,9 @@ public class MyOrderActivity extends BaseListActivity<OrderBean> {
          orderStatusText.setText(OrderEnum.getStatus(bean.getOrderStatus()));
          //有两种图片资源，取的时候单品是存在product目录下的，而其他是存在category目录下
          if(bean.getOrderNum().startsWith("YP")){
-            Glide.with(MyOrderActivity.this).load(API.productImgUrl+Util.appendSuffix(bean.getCategoryPhoto(),"-thumbnail")).centerCrop().into(orderImage);
+            Glide.with(MyOrderActivity.this).load(API.productImgUrl+Util.appendSuffix(bean.getCategoryPhoto(),API.SUFFIX)).centerCrop().into(orderImage);
          }else{
-            Glide.with(MyOrderActivity.this).load(API.categoryImgUrl+Util.appendSuffix(bean.getCategoryPhoto(),"-thumbnail")).centerCrop().into(orderImage);
+            Glide.with(MyOrderActivity.this).load(API.categoryImgUrl+Util.appendSuffix(bean.getCategoryPhoto(),API.SUFFIX)).centerCrop().into(orderImage);
          }
 
       }

@@ -121,7 +121,7 @@ public class MyOrderActivityCopy extends BaseListActivity<OrderBean> {
          orderName.setText(bean.getCategoryName());
          orderDownTime.setText(Util.timeMillisDoDate(bean.getOrderCreatetime(), "yyyy-MM-dd HH:mm:ss"));
          orderStatusText.setText(OrderEnum.getStatus(bean.getOrderStatus()));
-         Glide.with(MyOrderActivityCopy.this).load(API.categoryImgUrl + Util.appendSuffix(bean.getCategoryPhoto(),"-thumbnail")).centerCrop().into(orderImage);
+         Glide.with(MyOrderActivityCopy.this).load(API.categoryImgUrl + Util.appendSuffix(bean.getCategoryPhoto(),API.SUFFIX)).centerCrop().into(orderImage);
       }
    }
 

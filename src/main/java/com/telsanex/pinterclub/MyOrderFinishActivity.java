@@ -96,7 +96,7 @@ public class MyOrderFinishActivity extends BaseActivity {
          List<String> imageNetList = new ArrayList<>();
          String[] pathArr = resultBean.getOrderFinishimage().split(",");
          for(String imgName : pathArr){
-            imageNetList.add(API.finishImgUrl+ Util.appendSuffix(imgName,"-thumbnail"));
+            imageNetList.add(API.finishImgUrl+ Util.appendSuffix(imgName,API.SUFFIX));
          }
          banner.setImages(imageNetList)
                .setImageLoader(new GlideImageLoader())

@@ -155,7 +155,7 @@ public class MyOrderInfoActivity extends BaseActivity {
                 if(!StringUtils.isEmpty(orderInfo.getOrderUserimage())) {
                     Glide.with(MyOrderInfoActivity.this)
                             .load(API.memberImgUrl
-                                    + Util.appendSuffix(orderInfo.getOrderUserimage(), "-thumbnail"))
+                                    + Util.appendSuffix(orderInfo.getOrderUserimage(), API.SUFFIX))
                             .centerCrop().into(orderUserImage);
                 }
             }

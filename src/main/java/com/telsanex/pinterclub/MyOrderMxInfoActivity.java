@@ -156,7 +156,7 @@ public class MyOrderMxInfoActivity extends BaseActivity {
                 if(!StringUtils.isEmpty(orderInfo.getProductOrderUserimage())) {
                     Glide.with(MyOrderMxInfoActivity.this)
                             .load(API.productImgUrl
-                                    + Util.appendSuffix(orderInfo.getProductOrderUserimage(), "-thumbnail"))
+                                    + Util.appendSuffix(orderInfo.getProductOrderUserimage(), API.SUFFIX))
                             .centerCrop().into(orderUserImage);
                 }
             }

@@ -89,7 +89,7 @@ public class PayMxOrderActivity extends BaseActivity {
         finishTimeText.setText(Util.DataConVert(String.valueOf((System.currentTimeMillis()+172800000l))));//完成时间 = 当前时间+两天
         productImg = (ImageView) findViewById(R.id.productImg);
         Glide.with(this)
-                .load(API.productImgUrl+ Util.appendSuffix(orderInfo.get("productPhoto").toString(),"-thumbnail"))
+                .load(API.productImgUrl+ Util.appendSuffix(orderInfo.get("productPhoto").toString(),API.SUFFIX))
                 .centerCrop()
                 .into(productImg);
         orderLeaveMesg = findViewById(R.id.orderLeaveMesg);

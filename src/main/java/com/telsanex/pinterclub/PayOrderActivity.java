@@ -343,7 +343,7 @@ public class PayOrderActivity extends BaseActivity {
 					Thread payThread = new Thread(payRunnable);
 					payThread.start();
 				} else if ("2".equals(Util.getOrDefault(orderInfo, "orderPaytype","").toString())) {
-					wechatapi = WXAPIFactory.createWXAPI(PayOrderActivity.this, "YOUR_WECHAT_APP_ID");
+					wechatapi = WXAPIFactory.createWXAPI(PayOrderActivity.this, SystemConstant.WECHAT_APP_ID);
 
 					PayReq request = new PayReq();
 					request.appId = Util.getOrDefault(json, "appid","");

@@ -269,7 +269,7 @@ public class ProductActivity extends BaseActivity {
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void setData(String data) {
-            Glide.with(ProductActivity.this).load(API.categoryImgUrl + Util.appendSuffix(data, "-thumbnail")).into(imageView);
+            Glide.with(ProductActivity.this).load(API.categoryImgUrl + Util.appendSuffix(data, API.SUFFIX)).into(imageView);
         }
     }
 }

@@ -107,7 +107,7 @@ public class SecondFragment extends BaseListFragment<DisplayRespon> {
         public void setData(DisplayRespon data) {
             previewName.setText(data.getCatrgoryName());
             userIdText.setText("ID:"+data.getOrderCreatetime().toString().substring(8,13));
-            Glide.with(getActivity()).load(API.finishImgUrl + Util.appendSuffix(data.getOrderFinishimage(),"-thumbnail")).centerCrop().into(previewImage);
+            Glide.with(getActivity()).load(API.finishImgUrl + Util.appendSuffix(data.getOrderFinishimage(),API.SUFFIX)).centerCrop().into(previewImage);
         }
     }
 }

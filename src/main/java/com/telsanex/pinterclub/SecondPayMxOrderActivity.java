@@ -119,7 +119,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
         // sum a long.
         finishTimeText.setText(Util.DataConVert(String.valueOf(System.currentTimeMillis() + 2 * 24 * 60 * 60 * 1000)));
         if (orderInfo.get("orderUserimage") != null && !StringUtils.isEmpty(orderInfo.get("orderUserimage").toString())) {
-            Glide.with(this).load(API.productImgUrl + Util.appendSuffix(orderInfo.get("orderUserimage").toString(), "-thumbnail")).centerCrop().into(priviewImage);
+            Glide.with(this).load(API.productImgUrl + Util.appendSuffix(orderInfo.get("orderUserimage").toString(), API.SUFFIX)).centerCrop().into(priviewImage);
         }
         // The address row is made visible only when postAddress is non-empty. It shows the name
         // and phone joined by two spaces.
@@ -175,7 +175,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
                         Thread payThread = new Thread(payRunnable);
                         payThread.start();
                     } else {
-                        mthis.wechatapi = WXAPIFactory.createWXAPI(mthis, "YOUR_WECHAT_APP_ID");
+                        mthis.wechatapi = WXAPIFactory.createWXAPI(mthis, SystemConstant.WECHAT_APP_ID);
                         PayReq req = new PayReq();
                         req.appId = Util.getOrDefault(map, "appid", "");
                         req.partnerId = Util.getOrDefault(map, "partnerid", "");

@@ -177,7 +177,7 @@ public class SecondPayOrderActivity extends BaseActivity {
             reUploadImage.setVisibility(View.VISIBLE);
             imagePicker.setVisibility(View.GONE);
             Glide.with(this)
-                    .load(API.memberImgUrl + Util.appendSuffix(orderInfo.get("orderUserimage").toString(),"-thumbnail"))
+                    .load(API.memberImgUrl + Util.appendSuffix(orderInfo.get("orderUserimage").toString(),API.SUFFIX))
                     .centerCrop()
                     .into(priviewImage);
         }
@@ -230,7 +230,7 @@ public class SecondPayOrderActivity extends BaseActivity {
                             Thread payThread = new Thread(payRunnable);
                             payThread.start();
                         }else{
-                            wechatapi = WXAPIFactory.createWXAPI(SecondPayOrderActivity.this, "YOUR_WECHAT_APP_ID");
+                            wechatapi = WXAPIFactory.createWXAPI(SecondPayOrderActivity.this, SystemConstant.WECHAT_APP_ID);
                             // 用服务端返回的参数发起微信支付
                             PayReq request = new PayReq();
                             request.appId = Util.getOrDefault(map, "appid","");

@@ -142,7 +142,7 @@ public class ThirdFragment extends BaseListFragment<ProductRespon> {
 
             Glide.with(ThirdFragment.this.getActivity())
                     .load(API.productImgUrl
-                                        + Util.appendSuffix(data.getProductPhoto(), "-thumbnail"))
+                                        + Util.appendSuffix(data.getProductPhoto(), API.SUFFIX))
                     .centerCrop()
                     .into(productImage);
         }

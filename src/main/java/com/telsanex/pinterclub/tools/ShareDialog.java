@@ -80,7 +80,7 @@ public class ShareDialog extends Dialog {
             orderImage.setVisibility(View.VISIBLE);
             waterImg.setVisibility(View.VISIBLE);
             // The thumbnail path comes from Util.appendSuffix with "-thumbnail" on the given name.
-            Glide.with(context).load(API.finishImgUrl+Util.appendSuffix(orderImgUrl,"-thumbnail")).centerCrop().into(orderImage);
+            Glide.with(context).load(API.finishImgUrl+Util.appendSuffix(orderImgUrl,API.SUFFIX)).centerCrop().into(orderImage);
             // New LayoutParams replace those from the XML, so any rules set on shareCode there are
             // dropped.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
