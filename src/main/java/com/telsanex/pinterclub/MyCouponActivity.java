@@ -134,7 +134,7 @@ public class MyCouponActivity extends BaseListActivity<CouponRespon> {
                 couponBackground.setBackgroundResource(R.drawable.icon_discountcoupon);
                 // The stored discount is multiplied by 10 for display, e.g. 0.8 is shown as "8.0"
                 // 折.
-                couponNumText.setText(String.valueOf(couponRespon.getCouponDiscount().doubleValue() * 10));  // 折扣率
+                couponNumText.setText(String.valueOf(couponRespon.getCouponDiscount() * 10));  // 折扣率
                 couponTypeText.setText("折");
             }
         }

@@ -86,7 +86,7 @@ public class PayMxOrderActivity extends BaseActivity {
         orderPriceText.setText("¥ "+orderInfo.get("productOrderPrice").toString());
         orderOrigPriceText.setText("¥ "+orderInfo.get("productOrderOrigPrice").toString());
         orderRealPriceText.setText( orderInfo.get("productOrderPrice").toString());
-        finishTimeText.setText(Util.DataConVert(String.valueOf((System.currentTimeMillis()+172800000l))));//完成时间 = 当前时间+两天
+        finishTimeText.setText(Util.DataConVert(String.valueOf(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L)));//完成时间 = 当前时间+两天
         productImg = (ImageView) findViewById(R.id.productImg);
         Glide.with(this)
                 .load(API.productImgUrl+ Util.appendSuffix(orderInfo.get("productPhoto").toString(),API.SUFFIX))
@@ -154,7 +154,7 @@ public class PayMxOrderActivity extends BaseActivity {
                 //有可用优惠券时默认显示列表中的最后一张
                 if (responses.size() > 0) {
                     selectCoupon.setClickable(true);
-                    showCoupon((CouponRespon) responses.get(responses.size() - 1));
+                    showCoupon(responses.get(responses.size() - 1));
                 }
             }
 
@@ -200,25 +200,25 @@ public class PayMxOrderActivity extends BaseActivity {
             orderInfo.put("couponId", couponRespon.getCouponId());//只记录最后一次选择的优惠券
             selectCouponName.setText(couponRespon.getCouponName());
             double orderRealPrice = 0.0d;
-            double prices = ((Double) orderInfo.get("productOrderPrice")).doubleValue();
+            double prices = (Double) orderInfo.get("productOrderPrice");
             discountPriceText.setVisibility(View.VISIBLE);
             if (couponRespon.getCouponType() == 0) {
-                orderRealPrice = ( ((Double) orderInfo.get("productOrderPrice")).doubleValue()) - couponRespon.getCouponMoney();//费用=订单价格-优惠券相减
+                orderRealPrice = (Double) orderInfo.get("productOrderPrice") - couponRespon.getCouponMoney();//费用=订单价格-优惠券相减
 
                 if (orderRealPrice > 0.0d) {
                     discountPriceText.setText("- " + couponRespon.getCouponMoney());
                     discountRealText.setText("已优惠 ¥" + couponRespon.getCouponMoney());
-                    orderRealPriceText.setText(String.format("%.2f", new Object[]{Double.valueOf(orderRealPrice)}));
+                    orderRealPriceText.setText(String.format("%.2f", orderRealPrice));
                 } else {
                     discountRealText.setText("已优惠 ¥" + prices);
                     discountPriceText.setText("- " + prices);
                     orderRealPriceText.setText("0.0");
                 }
             } else {
-                double d3 = prices - (prices * couponRespon.getCouponDiscount().doubleValue());
-                discountPriceText.setText("- " + String.format("%.2f", new Object[]{Double.valueOf(d3)}));
-                discountRealText.setText("已优惠 ¥" + String.format("%.2f", new Object[]{Double.valueOf(d3)}));
-                orderRealPriceText.setText(String.format("%.2f", new Object[]{Double.valueOf(prices * couponRespon.getCouponDiscount().doubleValue())}));
+                double preferentialPrice = prices - (prices * couponRespon.getCouponDiscount());
+                discountPriceText.setText("- " + String.format("%.2f", preferentialPrice));
+                discountRealText.setText("已优惠 ¥" + String.format("%.2f", preferentialPrice));
+                orderRealPriceText.setText(String.format("%.2f", prices * couponRespon.getCouponDiscount()));
             }
         }else{
             discountPriceText.setVisibility(View.GONE);

@@ -563,7 +563,7 @@ public class PayOrderActivity extends BaseActivity {
 		if (couponRespon != null) {
 			orderInfo.put("couponId",couponRespon.getCouponId());
 			selectCouponName.setText(couponRespon.getCouponName());
-			double price = Double.valueOf((Double)orderInfo.get("orderPrice"));
+			double price = (Double) orderInfo.get("orderPrice");
 			discountPriceText.setVisibility(View.VISIBLE);
 			if (couponRespon.getCouponType() == 0) {
 
