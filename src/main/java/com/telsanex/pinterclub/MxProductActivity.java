@@ -201,16 +201,16 @@ public class MxProductActivity extends BaseActivity {
                 // Sorts the response list in place by real price, ascending. The price range and
                 // the first-item selection below depend on this order.
                 Collections.sort(respon.getProductItemList(), (o1, o2) -> Double.compare(o1.getProductItemRealprice(), o2.getProductItemRealprice()));
-                // After the ascending sort, priceHigh holds the lowest real price and priceLow the
+                // After the ascending sort, priceLow holds the lowest real price and priceTop the
                 // highest, so the range reads low-high, e.g. "9.9-29.9". An empty item list shows
                 // no price and selects nothing.
-                Double priceHigh = respon.getProductItemList().isEmpty() ? null : respon.getProductItemList().get(0).getProductItemRealprice();
-                Double priceLow = respon.getProductItemList().isEmpty() ? null : respon.getProductItemList().get(respon.getProductItemList().size() - 1).getProductItemRealprice();
+                Double priceLow = respon.getProductItemList().isEmpty() ? null : respon.getProductItemList().get(0).getProductItemRealprice();
+                Double priceTop = respon.getProductItemList().isEmpty() ? null : respon.getProductItemList().get(respon.getProductItemList().size() - 1).getProductItemRealprice();
                 // With one item a single price is shown rather than a range.
                 if (respon.getProductItemList().size() == 1) {
                     MxProductActivity.this.productMoney.setText(String.valueOf(respon.getProductItemList().get(0).getProductItemRealprice()));
-                } else if (priceHigh != null) {
-                    MxProductActivity.this.productMoney.setText(priceHigh + "-" + priceLow);
+                } else if (priceLow != null) {
+                    MxProductActivity.this.productMoney.setText(priceLow + "-" + priceTop);
                 }
                 List<String> images1 = new ArrayList<String>();
 
@@ -239,7 +239,7 @@ public class MxProductActivity extends BaseActivity {
                         if (respon.getProductItemList().size() == 1) {
                             MxProductActivity.this.productMoney.setText(String.valueOf(respon.getProductItemList().get(0).getProductItemRealprice()));
                         } else {
-                            MxProductActivity.this.productMoney.setText(priceHigh + "-" + priceLow);
+                            MxProductActivity.this.productMoney.setText(priceLow + "-" + priceTop);
                         }
                         List<String> images = new ArrayList<String>();
                         for(ProductItemRespon tmp : respon.getProductItemList()){

@@ -77,15 +77,15 @@ public class MyCouponActivity extends BaseListActivity<CouponRespon> {
         OkHttpUtil util = new OkHttpUtil(this);
         util.get(API.couponListByType, map, new XbyOkhttpCallback<List<CouponRespon>>() {
             @Override
-            public void onResponse(List<CouponRespon> orderList) {
+            public void onResponse(List<CouponRespon> couponList) {
                 // The empty view follows only the latest response: an empty reply shows it even if
                 // earlier calls already added rows.
-                if (orderList.size() == 0) {
+                if (couponList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
-                dataList.addAll(orderList);
+                dataList.addAll(couponList);
                 reloadData();
             }
             @Override
@@ -96,10 +96,10 @@ public class MyCouponActivity extends BaseListActivity<CouponRespon> {
 
     @Override
     protected BaseViewHolder<CouponRespon> getListItemViewHolder(View v) {
-        return new OrderViewHolder(v);
+        return new CouponViewHolder(v);
     }
 
-    private class OrderViewHolder extends BaseViewHolder<CouponRespon> {
+    private class CouponViewHolder extends BaseViewHolder<CouponRespon> {
 
         private LinearLayout couponBackground;
         private TextView couponTitleText;  // 优惠券名称
@@ -109,7 +109,7 @@ public class MyCouponActivity extends BaseListActivity<CouponRespon> {
         private TextView couponExperTime;  // 过期时间
 
 
-        public OrderViewHolder(View v) {
+        public CouponViewHolder(View v) {
             super(v);
             couponBackground = v.findViewById(R.id.couponBackground);
             couponTitleText = v.findViewById(R.id.couponTitleText);

@@ -54,16 +54,16 @@ public class ThirdFragment extends BaseListFragment<ProductRespon> {
             dataList.clear();
             this.reloadData();
         }
-        getPreviewList(dataList);
+        getProductList(dataList);
     }
 
     @Override
     protected void onLoadMore(ArrayList<ProductRespon> dataList) {
         pageIndex++;
-        getPreviewList(dataList);
+        getProductList(dataList);
     }
 
-    private void getPreviewList(final ArrayList<ProductRespon> dataList) {
+    private void getProductList(final ArrayList<ProductRespon> dataList) {
         Map<String,String> map = new HashMap<String, String>();
         map.put("pageIndex", String.valueOf(pageIndex));
         map.put("pageSize", String.valueOf(pageSize));
