@@ -68,8 +68,7 @@ public class AddAddressActivity extends BaseActivity {
         orderInfo=(Map<String, Object>)this.getIntent().getSerializableExtra("orderInfo");
         mPicker.init(this);
         initHeadImage(R.drawable.product_info);
-        final AddAddressActivity activity=this;
-        initLeftImgHeadView(R.drawable.back_arr,v -> activity.removeActivity());
+        initLeftImgHeadView(R.drawable.back_arr,v -> removeActivity());
         saveAddressButton=(ImageButton) findViewById(R.id.saveAddressButton);
         postDistrictText=(TextView) findViewById(R.id.postDistrictText);
         postNameText=(EditText) findViewById(R.id.postNameText);
@@ -78,25 +77,25 @@ public class AddAddressActivity extends BaseActivity {
         alipayBtn=findViewById(R.id.alipayBtn);
         wechatPayBtn=findViewById(R.id.wechatPayBtn);
         payLayout=(RelativeLayout) findViewById(R.id.payLayout);
-        payLayout.setOnClickListener(v -> activity.payLayout.setVisibility(View.GONE));
+        payLayout.setOnClickListener(v -> payLayout.setVisibility(View.GONE));
         saveAddressButton.setOnClickListener(v -> {
-            if(StringUtils.isEmpty(activity.postNameText.getText().toString())){
-                activity.showToast("请输入收货人姓名");
+            if(StringUtils.isEmpty(postNameText.getText().toString())){
+                showToast("请输入收货人姓名");
                 return;
             }
-            if(StringUtils.isEmpty(activity.postPhoneText.getText().toString())){
-                activity.showToast("请输入收货人手机号");
+            if(StringUtils.isEmpty(postPhoneText.getText().toString())){
+                showToast("请输入收货人手机号");
                 return;
             }
-            if(StringUtils.isEmpty(activity.postDistrictText.getText().toString())){
-                activity.showToast("请选择所在区域");
+            if(StringUtils.isEmpty(postDistrictText.getText().toString())){
+                showToast("请选择所在区域");
                 return;
             }
-            if(StringUtils.isEmpty(activity.postAddressText.getText().toString())){
-                activity.showToast("请输入详细地址");
+            if(StringUtils.isEmpty(postAddressText.getText().toString())){
+                showToast("请输入详细地址");
                 return;
             }
-            String[] postAddress=activity.postDistrictText.getText().toString().split("-");
+            String[] postAddress=postDistrictText.getText().toString().split("-");
             if(postAddress.length>0){
                 orderInfo.put("postProvience",postAddress[0]);
             }
@@ -106,20 +105,20 @@ public class AddAddressActivity extends BaseActivity {
             if(postAddress.length>2){
                 orderInfo.put("postDistrict",postAddress[2]);
             }
-            orderInfo.put("postPhone",activity.postPhoneText.getText().toString());
-            orderInfo.put("postAddress",activity.postAddressText.getText().toString());
-            orderInfo.put("postName",activity.postNameText.getText().toString());
+            orderInfo.put("postPhone",postPhoneText.getText().toString());
+            orderInfo.put("postAddress",postAddressText.getText().toString());
+            orderInfo.put("postName",postNameText.getText().toString());
             Map<String,Object> postInfo=new HashMap<>();
-            postInfo.put("postName",activity.postNameText.getText().toString());
-            postInfo.put("postPhone",activity.postPhoneText.getText().toString());
-            postInfo.put("postDistrict",activity.postDistrictText.getText().toString());
-            postInfo.put("postAddress",activity.postAddressText.getText().toString());
-            activity.payLayout.setVisibility(View.VISIBLE);
+            postInfo.put("postName",postNameText.getText().toString());
+            postInfo.put("postPhone",postPhoneText.getText().toString());
+            postInfo.put("postDistrict",postDistrictText.getText().toString());
+            postInfo.put("postAddress",postAddressText.getText().toString());
+            payLayout.setVisibility(View.VISIBLE);
         });
-        alipayBtn.setOnClickListener(v -> activity.initPay("1"));
-        wechatPayBtn.setOnClickListener(v -> activity.initPay("2"));
+        alipayBtn.setOnClickListener(v -> initPay("1"));
+        wechatPayBtn.setOnClickListener(v -> initPay("2"));
         postDistrictText.setOnClickListener(v -> {
-            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.postDistrictText.getWindowToken(), 0);
+            ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(postDistrictText.getWindowToken(), 0);
             CityConfig cityConfig = new CityConfig.Builder()
                     .title("选择城市")
                     .titleTextSize(18)
@@ -142,19 +141,19 @@ public class AddAddressActivity extends BaseActivity {
                     .setLineHeigh(2)
                     .setShowGAT(true)
                     .build();
-            activity.mPicker.setConfig(cityConfig);
-            activity.mPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
+            mPicker.setConfig(cityConfig);
+            mPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
                 @Override
                 public void onSelected(ProvinceBean pro, CityBean city, DistrictBean district) {
-                    activity.postDistrictText.setText(pro.getName()+"-"+city.getName()+"-"+district.getName());
+                    postDistrictText.setText(pro.getName()+"-"+city.getName()+"-"+district.getName());
                 }
 
                 @Override
                 public void onCancel() {
-                    ToastUtils.showLongToast(activity, "已取消");
+                    ToastUtils.showLongToast(AddAddressActivity.this, "已取消");
                 }
             });
-            activity.mPicker.showCityPicker();
+            mPicker.showCityPicker();
         });
     }
     @SuppressLint("HandlerLeak")

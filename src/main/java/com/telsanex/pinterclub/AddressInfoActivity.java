@@ -19,8 +19,7 @@ public class AddressInfoActivity extends BaseActivity {
     protected void initView() {
         pageParams=(Map<String, Object>) this.getIntent().getSerializableExtra("pageParams");
         initHeadImage(R.drawable.product_info);
-        final AddressInfoActivity activity=this;
-        initLeftImgHeadView(R.drawable.back_arr,v -> activity.removeActivity());
+        initLeftImgHeadView(R.drawable.back_arr,v -> removeActivity());
         postDistrictText=(TextView) findViewById(R.id.postDistrictText);
         postNameText=(TextView) findViewById(R.id.postNameText);
         postPhoneText=(TextView) findViewById(R.id.postPhoneText);

@@ -59,25 +59,24 @@ public class MxProductActivity extends BaseActivity {
     protected void initView() {
         // The title bar carries a back action on the left and a share action on the right.
         initHeadImage(R.drawable.maoxianxiangqing);
-        final MxProductActivity self = this;
         initLeftAndRightImgHeadView(R.drawable.back_arr , R.drawable.icon_feiji, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                self.removeActivity();
+                removeActivity();
             }
         } , new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A user who is not logged in is sent to the login page instead of the share
                 // dialog.
-                if (self.readSpMemberInfo() == null) {
+                if (readSpMemberInfo() == null) {
                     Intent intent = new Intent();
-                    intent.setClass(self , LoginActivity.class);
-                    self.startActivity(intent);
+                    intent.setClass(MxProductActivity.this, LoginActivity.class);
+                    startActivity(intent);
                 } else {
                     // The share code is the member id plus 135000, so id 42 gives "135042".
                     // parseInt throws if the stored id is not numeric.
-                    new ShareDialog(self ,  "" + (Integer.parseInt(self.readSpMemberInfo().getMemberId()) + 135000)).show();
+                    new ShareDialog(MxProductActivity.this,  "" + (Integer.parseInt(readSpMemberInfo().getMemberId()) + 135000)).show();
                 }
             }
         });

@@ -55,11 +55,10 @@ public class MyMxOrderFinishActivity extends BaseActivity {
     @TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
     protected void initView() {
         initHeadImage(R.drawable.dingdanxiangqing);
-        final MyMxOrderFinishActivity self = this;
         initLeftImgHeadView(R.drawable.back_arr, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                self.removeActivity();
+                removeActivity();
             }
         });
 
@@ -96,10 +95,9 @@ public class MyMxOrderFinishActivity extends BaseActivity {
             banner.setClipToOutline(true); // 裁切
         }
 
-        Intent intent = getIntent();
         // The order arrives as a serialized OrderBean under "orderInfo". Every field shown below
         // is read from it.
-        final OrderBean orderInfo = (OrderBean) intent.getSerializableExtra("orderInfo");
+        final OrderBean orderInfo = (OrderBean) getIntent().getSerializableExtra("orderInfo");
         categoryNameText.setText(orderInfo.getCategoryName());
         orderNameText.setText(orderInfo.getCategoryItemName());
         orderPriceText.setText(String.valueOf(orderInfo.getOrderRealprice()));
@@ -139,15 +137,15 @@ public class MyMxOrderFinishActivity extends BaseActivity {
             }
         }
         addressLable.setOnClickListener(v -> {
-            Intent intent1 = new Intent();
-            intent1.setClass(self , AddressInfoActivity.class);
+            Intent intent = new Intent();
+            intent.setClass(MyMxOrderFinishActivity.this, AddressInfoActivity.class);
             Map<String, String> pageParams = new HashMap<>();
             pageParams.put("postName" , orderInfo.getPostName());
             pageParams.put("postPhone" , orderInfo.getPostPhone());
             pageParams.put("postAddress" , orderInfo.getPostAddress());
             pageParams.put("postDistrict" , orderInfo.getPostProvience() + "-" + orderInfo.getPostCity() + "-" + orderInfo.getPostDistrict());
-            intent1.putExtra("pageParams",  (Serializable) pageParams);
-            self.startActivity(intent1);
+            intent.putExtra("pageParams",  (Serializable) pageParams);
+            startActivity(intent);
         });
 
         // The saving shows only when both prices are positive and the real price is lower, e.g.
@@ -161,11 +159,11 @@ public class MyMxOrderFinishActivity extends BaseActivity {
         }
         // Opens the main page on this order's category and closes this page.
         moreBtn.setOnClickListener(v -> {
-            Intent intent12 = new Intent();
-            intent12.setClass(self, MainActivity.class);
-            intent12.putExtra("categoryId", orderInfo.getCategoryId());
-            self.startActivity(intent12);
-            self.removeActivity();
+            Intent intent = new Intent();
+            intent.setClass(MyMxOrderFinishActivity.this, MainActivity.class);
+            intent.putExtra("categoryId", orderInfo.getCategoryId());
+            startActivity(intent);
+            removeActivity();
         });
         cuiyixiaBtn.setOnClickListener(v -> {
             // From API 23 the storage permission is requested with code 101 and the tap ends
@@ -174,14 +172,14 @@ public class MyMxOrderFinishActivity extends BaseActivity {
                 String[] mPermissionList = new String[] {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 for(String perm : mPermissionList) {
-                    if(self.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
-                        self.requestPermissions(mPermissionList , 101);
+                    if(checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(mPermissionList , 101);
                         return;
                     }
                 }
             }
             // The raw comma-separated image string is passed on unchanged.
-            DownloadImage.donwloadImg(self, orderInfo.getOrderFinishimage());
+            DownloadImage.donwloadImg(MyMxOrderFinishActivity.this, orderInfo.getOrderFinishimage());
         });
     }
 

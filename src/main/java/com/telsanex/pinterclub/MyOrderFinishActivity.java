@@ -86,7 +86,6 @@ public class MyOrderFinishActivity extends BaseActivity {
          banner.setClipToOutline(true);
       }
 
-      final MyOrderFinishActivity context = this;
       OrderBean resultBean = (OrderBean)getIntent().getSerializableExtra("orderInfo");
       categoryNameText.setText(resultBean.getCategoryName());
       orderNameText.setText(resultBean.getCategoryItemName());
@@ -122,7 +121,7 @@ public class MyOrderFinishActivity extends BaseActivity {
       }
       addressLable.setOnClickListener((v)->{
          Intent intent = new Intent();
-         intent.setClass(context,AddressInfoActivity.class);
+         intent.setClass(this,AddressInfoActivity.class);
          Map<String,String> pageParams = new HashMap<>();
          pageParams.put("postName",resultBean.getPostName());
          pageParams.put("postPhone",resultBean.getPostPhone());
@@ -130,7 +129,7 @@ public class MyOrderFinishActivity extends BaseActivity {
          pageParams.put("postDistrict",resultBean.getPostProvience() + "-" + resultBean.getPostCity()
                  + "-" + resultBean.getPostDistrict());
          intent.putExtra("pageParams",(Serializable)pageParams);
-         context.startActivity(intent);
+         startActivity(intent);
       });
       //显示优惠金额
       if( (resultBean.getOrderPrice()>0)&&(resultBean.getOrderRealprice()>0) ){
@@ -142,17 +141,17 @@ public class MyOrderFinishActivity extends BaseActivity {
       }
       moreBtn.setOnClickListener((v)->{
          Intent intent = new Intent();
-         intent.setClass(context,ProductActivity.class);
+         intent.setClass(this,ProductActivity.class);
          intent.putExtra("categoryId",resultBean.getCategoryId());
-         context.startActivity(intent);
+         startActivity(intent);
          //当前订单页退出
-         context.removeActivity();
+         removeActivity();
       });
 
       //分享功能
       shareMyOrderBtn.setOnClickListener((v)->{
-         MemberRespon memberInfo = context.readSpMemberInfo();
-         ShareDialog shareDialog = new ShareDialog(context, "" + (Integer.parseInt(memberInfo.getMemberId())+ 135000)
+         MemberRespon memberInfo = readSpMemberInfo();
+         ShareDialog shareDialog = new ShareDialog(this, "" + (Integer.parseInt(memberInfo.getMemberId())+ 135000)
                  ,R.drawable.order_share_bg,resultBean.getOrderFinishimage().split(",")[0]);
          shareDialog.show();
       });
@@ -164,14 +163,14 @@ public class MyOrderFinishActivity extends BaseActivity {
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE};
             for (String str : permissions) {
-               if (context.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
-                  context.requestPermissions(permissions, 101);
+               if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                  requestPermissions(permissions, 101);
                   return;
                }
             }
          }
          //权限已具备，下载图片
-         DownloadImage.donwloadImg(context,resultBean.getOrderFinishimage());
+         DownloadImage.donwloadImg(this,resultBean.getOrderFinishimage());
       });
 
    }

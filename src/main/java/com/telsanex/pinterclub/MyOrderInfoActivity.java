@@ -60,11 +60,10 @@ public class MyOrderInfoActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void initView() {
         initHeadImage(R.drawable.dingdanxiangqing);
-        final MyOrderInfoActivity that = this;
         initLeftImgHeadView(R.drawable.back_arr, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                that.removeActivity();
+                removeActivity();
             }
         });
 

@@ -61,11 +61,10 @@ public class MyOrderMxInfoActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void initView() {
         initHeadImage(R.drawable.dingdanxiangqing);
-        final MyOrderMxInfoActivity that = this;
         initLeftImgHeadView(R.drawable.back_arr, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                that.removeActivity();
+                removeActivity();
             }
         });
 

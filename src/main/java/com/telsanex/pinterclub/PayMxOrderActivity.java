@@ -65,9 +65,8 @@ public class PayMxOrderActivity extends BaseActivity {
     @Override
     protected void initView() {
         initHeadImage(R.drawable.dingdanxiangqing);
-        final PayMxOrderActivity activity = this;
 
-        initLeftImgHeadView(R.drawable.back_arr, v -> activity.removeActivity());
+        initLeftImgHeadView(R.drawable.back_arr, v -> removeActivity());
 
         orderInfo = (Map<String, Object>) getIntent().getSerializableExtra("orderInfo");
         productName = (TextView) findViewById(R.id.productName);
@@ -95,28 +94,28 @@ public class PayMxOrderActivity extends BaseActivity {
         orderLeaveMesg = findViewById(R.id.orderLeaveMesg);
         orderLeaveMesg.setOnClickListener(view->{
             Intent intent=new Intent();
-            intent.setClass(activity, LeaveMsgActivity.class);
+            intent.setClass(this, LeaveMsgActivity.class);
 
-            intent.putExtra("orderLeaveMsg",Util.getOrDefault(activity.orderInfo, "productOrderLeaveMsg","").toString());
+            intent.putExtra("orderLeaveMsg",Util.getOrDefault(orderInfo, "productOrderLeaveMsg","").toString());
             intent.putExtra("infoContentText","注：因为本商品是纯手工定制，没有现货库存，设计师会以您的实际需求现单现做，预计会在7天内发货，望您知晓。");
 
-            activity.startActivityForResult(intent,SystemConstant.LEAVE_MSG_CODE);
+            startActivityForResult(intent,SystemConstant.LEAVE_MSG_CODE);
 
         });
 
         //初始化优惠券
         selectCoupon.setOnClickListener(view -> {
-            if (activity.readSpMemberInfo() == null) {
+            if (readSpMemberInfo() == null) {
                 Intent intent = new Intent();
-                intent.setClass(activity, LoginActivity.class);
-                activity.startActivity(intent);
+                intent.setClass(this, LoginActivity.class);
+                startActivity(intent);
                 return;
             }
             Intent intent = new Intent();
-            intent.setClass(activity, MyCouponActivity.class);
+            intent.setClass(this, MyCouponActivity.class);
             intent.putExtra("couponPageType","selectCoupon");
             intent.putExtra("couponType","1");
-            activity.startActivityForResult(intent,SystemConstant.COUPON_SELECT_CODE);
+            startActivityForResult(intent,SystemConstant.COUPON_SELECT_CODE);
 
         });
         selectCoupon.setClickable(false);
@@ -124,19 +123,19 @@ public class PayMxOrderActivity extends BaseActivity {
         payOrderButton = findViewById(R.id.payOrderButton);
         payOrderButton.setOnClickListener(view->{
 
-            if (activity.readSpMemberInfo() == null) {
+            if (readSpMemberInfo() == null) {
                 Intent intent = new Intent();
-                intent.setClass(activity, LoginActivity.class);
-                activity.startActivity(intent);
+                intent.setClass(this, LoginActivity.class);
+                startActivity(intent);
                 return;
             }
             Intent intent=new Intent();
-            intent.setClass(activity, AddAddressActivity.class);
+            intent.setClass(this, AddAddressActivity.class);
 
-            activity.orderInfo.put("productOrderUserimage",activity.orderInfo.get("productPhoto").toString());
+            orderInfo.put("productOrderUserimage",orderInfo.get("productPhoto").toString());
 
-            intent.putExtra("orderInfo",(Serializable)activity.orderInfo);
-            activity.startActivityForResult(intent,SystemConstant.ADD_ADDRESS_CODE);
+            intent.putExtra("orderInfo",(Serializable)orderInfo);
+            startActivityForResult(intent,SystemConstant.ADD_ADDRESS_CODE);
         });
 
 

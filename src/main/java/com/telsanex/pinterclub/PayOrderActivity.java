@@ -102,7 +102,6 @@ public class PayOrderActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		initHeadImage(R.drawable.dingdanxiangqing);
-		final PayOrderActivity activity = PayOrderActivity.this;
 		initLeftImgHeadView(R.drawable.back_arr, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -161,7 +160,7 @@ public class PayOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-			 activity.payLayout.setVisibility(View.GONE);
+			 payLayout.setVisibility(View.GONE);
 			}
 		});
 		orderLeaveMesg = (RelativeLayout) findViewById(R.id.orderLeaveMesg);
@@ -171,9 +170,9 @@ public class PayOrderActivity extends BaseActivity {
 			public void onClick(View v) {
 
 				Intent intent = new Intent();
-				intent.setClass(activity,LeaveMsgActivity.class);
+				intent.setClass(PayOrderActivity.this,LeaveMsgActivity.class);
 				intent.putExtra("orderLeaveMsg", Util.getOrDefault(orderInfo, "orderLeaveMsg", "").toString());
-				activity.startActivityForResult(intent,SystemConstant.LEAVE_MSG_CODE);
+				startActivityForResult(intent,SystemConstant.LEAVE_MSG_CODE);
 
 			}
 		});
@@ -181,20 +180,20 @@ public class PayOrderActivity extends BaseActivity {
 		imagePicker.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (activity.readSpMemberInfo() == null) {
+				if (readSpMemberInfo() == null) {
 					Intent intent = new Intent();
-					intent.setClass(activity, LoginActivity.class);
-					activity.startActivity(intent);
+					intent.setClass(PayOrderActivity.this, LoginActivity.class);
+					startActivity(intent);
 				} else {
 					if (Build.VERSION.SDK_INT >= 23) {
-						if(ContextCompat.checkSelfPermission(activity.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
-							activity.initImagePicker();
+						if(ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED){
+							initImagePicker();
 						}else {
-							ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1
+							ActivityCompat.requestPermissions(PayOrderActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1
 							);
 						}
 					}else{
-						activity.initImagePicker();
+						initImagePicker();
 					}
 				}
 
@@ -206,7 +205,7 @@ public class PayOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				activity.initImagePicker();
+				initImagePicker();
 
 			}
 		});
@@ -214,16 +213,16 @@ public class PayOrderActivity extends BaseActivity {
 		selectCoupon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (activity.readSpMemberInfo() == null) {
+				if (readSpMemberInfo() == null) {
 					Intent intent = new Intent();
-					intent.setClass(activity, LoginActivity.class);
-					activity.startActivity(intent);
+					intent.setClass(PayOrderActivity.this, LoginActivity.class);
+					startActivity(intent);
 				} else {
 					Intent intent = new Intent();
-					intent.setClass(activity,MyCouponActivity.class);
+					intent.setClass(PayOrderActivity.this,MyCouponActivity.class);
 					intent.putExtra("couponPageType","selectCoupon");
 					intent.putExtra("couponType","0");
-					activity.startActivityForResult(intent,SystemConstant.COUPON_SELECT_CODE);
+					startActivityForResult(intent,SystemConstant.COUPON_SELECT_CODE);
 				}
 			}
 		});
@@ -236,24 +235,24 @@ public class PayOrderActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (activity.readSpMemberInfo() == null) {
+				if (readSpMemberInfo() == null) {
 					Intent intent = new Intent();
-					intent.setClass(activity, LoginActivity.class);
-					activity.startActivity(intent);
+					intent.setClass(PayOrderActivity.this, LoginActivity.class);
+					startActivity(intent);
 				}else{
-					if (activity.orderInfo.get("orderUserimage") != null && !StringUtils.isEmpty(activity.orderInfo.get("orderUserimage").toString())) {
-						if (activity.orderInfo.get("categoryItemIspost") != null && activity.orderInfo.get("categoryItemIspost").toString().equals("1")) {
+					if (orderInfo.get("orderUserimage") != null && !StringUtils.isEmpty(orderInfo.get("orderUserimage").toString())) {
+						if (orderInfo.get("categoryItemIspost") != null && orderInfo.get("categoryItemIspost").toString().equals("1")) {
 							Intent intent = new Intent();
-							intent.setClass(activity, AddAddressActivity.class);
-							intent.putExtra("orderInfo", (Serializable) activity.orderInfo);
-							activity.startActivityForResult(intent, SystemConstant.ADD_ADDRESS_CODE);
-						} else if (Double.parseDouble(activity.orderInfo.get("orderPrice").toString()) <= 0) {
-							activity.orderDown("3");
+							intent.setClass(PayOrderActivity.this, AddAddressActivity.class);
+							intent.putExtra("orderInfo", (Serializable) orderInfo);
+							startActivityForResult(intent, SystemConstant.ADD_ADDRESS_CODE);
+						} else if (Double.parseDouble(orderInfo.get("orderPrice").toString()) <= 0) {
+							orderDown("3");
 						} else {
-							activity.payLayout.setVisibility(View.VISIBLE);
+							payLayout.setVisibility(View.VISIBLE);
 						}
 					} else {
-						activity.showToast("请上传定制图片");
+						showToast("请上传定制图片");
 					}
 				}
 
@@ -263,14 +262,14 @@ public class PayOrderActivity extends BaseActivity {
 		alipayBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.orderDown("1");
+				orderDown("1");
 			}
 		});
 
 		wechatPayBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.orderDown("2");
+				orderDown("2");
 			}
 		});
 

@@ -41,15 +41,14 @@ public class PhoneCodeActivity extends BaseActivity {
                 reSendMessage.setEnabled(true);
             }
         }.start();
-        PhoneCodeActivity activity = this;
         reSendMessage.setOnClickListener(v -> {
             Map<String, String> map = new HashMap<>();
             map.put("phone", phoneNum);
-            new OkHttpUtil(activity).get(API.sendSms, map, new XbyOkhttpCallback<MemberRespon>() {
+            new OkHttpUtil(PhoneCodeActivity.this).get(API.sendSms, map, new XbyOkhttpCallback<MemberRespon>() {
                 @Override
                 public void onResponse(MemberRespon obj) {
-                    activity.showToast("发送成功");
-                    activity.timer.start();
+                    showToast("发送成功");
+                    timer.start();
                 }
                 @Override
                 public void onFailure(String responseContent) {

@@ -56,18 +56,17 @@ public class ProductActivity extends BaseActivity {
     @Override
     protected void initView() {
         initHeadImage(R.drawable.product_info);
-        ProductActivity activity = this;
         initLeftAndRightImgHeadView(R.drawable.back_arr, R.drawable.icon_feiji, v -> {
-            activity.removeActivity();
+            removeActivity();
         }, v -> {
             //分享
-            if(activity.readSpMemberInfo() == null){
+            if(readSpMemberInfo() == null){
                 Intent intent = new Intent();
-                intent.setClass(activity,LoginActivity.class);
-                activity.startActivity(intent);
+                intent.setClass(this,LoginActivity.class);
+                startActivity(intent);
             }else{
                 //读取本地存储的memberId并加上135000，作为分享用户的标识
-                new ShareDialog(activity,(135000+Integer.parseInt(activity.readSpMemberInfo().getMemberId()))+"").show();
+                new ShareDialog(this,(135000+Integer.parseInt(readSpMemberInfo().getMemberId()))+"").show();
             }
         });
         stepButton = (ImageButton) findViewById(R.id.stepButton);

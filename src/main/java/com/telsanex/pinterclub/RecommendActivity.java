@@ -21,11 +21,10 @@ public class RecommendActivity extends BaseActivity {
     protected void initView() {
         initHeadImage(R.drawable.yonghudenglu);
         skipButton = (Button) findViewById(R.id.skipButton);
-        RecommendActivity activity = this;
         skipButton.setOnClickListener(view -> {
             Intent intent = new Intent();
-            intent.setClass(activity,MainActivity.class);
-            activity.startActivity(intent);
+            intent.setClass(this,MainActivity.class);
+            startActivity(intent);
         });
         recommendCodeEditText = (RecommendCodeEditText) findViewById(R.id.recommendCodeEdit);
         recommendCodeEditText.setOnInputListener(new RecommendCodeEditText.OnInputListener() {

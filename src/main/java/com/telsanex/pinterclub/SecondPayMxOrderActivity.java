@@ -55,8 +55,6 @@ public class SecondPayMxOrderActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.N)
     protected void initView() {
         initHeadImage(R.drawable.dingdanxiangqing);
-        // mthis gives the listeners and the HTTP callback a reference to this activity.
-        final SecondPayMxOrderActivity mthis = this;
         initLeftImgHeadView(R.drawable.back_arr, view -> removeActivity());
         // orderInfo must be present in the intent, because every later read dereferences it
         // without a null check.
@@ -92,10 +90,10 @@ public class SecondPayMxOrderActivity extends BaseActivity {
         }
         orderLeaveMesgText.setOnClickListener(view -> {
             Intent intent = new Intent();
-            intent.setClass(mthis, LeaveMsgActivity.class);
-            intent.putExtra("orderLeaveMsg", Util.getOrDefault(mthis.orderInfo, "orderLeaveMsg", "").toString());
+            intent.setClass(SecondPayMxOrderActivity.this, LeaveMsgActivity.class);
+            intent.putExtra("orderLeaveMsg", Util.getOrDefault(orderInfo, "orderLeaveMsg", "").toString());
             intent.putExtra("infoContentText", "注：因为本商品是纯手工定制，没有现货库存，设计师会以您的实际需求现单现做，预计会在7天内发货，望您知晓。");
-            mthis.startActivityForResult(intent, SystemConstant.LEAVE_MSG_CODE);
+            startActivityForResult(intent, SystemConstant.LEAVE_MSG_CODE);
         });
         // An absent orderRealprice, or the exact string "0", means no reduced price. In that case
         // both price fields keep showing orderPrice.
@@ -129,39 +127,39 @@ public class SecondPayMxOrderActivity extends BaseActivity {
         }
         addressLable.setOnClickListener(view -> {
             Intent intent = new Intent();
-            intent.setClass(mthis, EditAddressInfoActivity.class);
+            intent.setClass(SecondPayMxOrderActivity.this, EditAddressInfoActivity.class);
             Map<String, Object> params = new HashMap<>();
-            params.put("postName", mthis.orderInfo.get("postName"));
-            params.put("postPhone", mthis.orderInfo.get("postPhone"));
-            params.put("postAddress", mthis.orderInfo.get("postAddress"));
+            params.put("postName", orderInfo.get("postName"));
+            params.put("postPhone", orderInfo.get("postPhone"));
+            params.put("postAddress", orderInfo.get("postAddress"));
             // The region is passed as "province-city-district". A missing part appears as the text
             // "null".
-            params.put("postDistrict", mthis.orderInfo.get("postProvience") + "-" + mthis.orderInfo.get("postCity") + "-" + mthis.orderInfo.get("postDistrict"));
+            params.put("postDistrict", orderInfo.get("postProvience") + "-" + orderInfo.get("postCity") + "-" + orderInfo.get("postDistrict"));
             intent.putExtra("pageParams", (Serializable) params);
-            mthis.startActivityForResult(intent, SystemConstant.ADD_ADDRESS_CODE);
+            startActivityForResult(intent, SystemConstant.ADD_ADDRESS_CODE);
         });
 
         payOrderButton = (LinearLayout) findViewById(R.id.payOrderButton);
         payOrderButton.setOnClickListener(view -> {
             // Keys from orderInfo are renamed to the product-prefixed names the submit call uses.
             Map<String, Object> orderSubmit = new HashMap<>();
-            orderSubmit.put("productId", mthis.orderInfo.get("categoryId"));
-            orderSubmit.put("productOrderNum", mthis.orderInfo.get("orderNum"));
-            orderSubmit.put("productName", mthis.orderInfo.get("categoryName"));
-            orderSubmit.put("productItemId", mthis.orderInfo.get("categoryItemId"));
-            orderSubmit.put("productItemName", mthis.orderInfo.get("categoryItemName"));
-            orderSubmit.put("productOrderPrice", mthis.orderInfo.get("orderPrice"));
-            orderSubmit.put("orderPaytype", mthis.orderInfo.get("orderPaytype"));
-            orderSubmit.put("productOrderUserimage", mthis.orderInfo.get("orderUserimage"));
-            orderSubmit.put("productOrderLeaveMsg", mthis.orderInfo.get("orderLeaveMsg"));
+            orderSubmit.put("productId", orderInfo.get("categoryId"));
+            orderSubmit.put("productOrderNum", orderInfo.get("orderNum"));
+            orderSubmit.put("productName", orderInfo.get("categoryName"));
+            orderSubmit.put("productItemId", orderInfo.get("categoryItemId"));
+            orderSubmit.put("productItemName", orderInfo.get("categoryItemName"));
+            orderSubmit.put("productOrderPrice", orderInfo.get("orderPrice"));
+            orderSubmit.put("orderPaytype", orderInfo.get("orderPaytype"));
+            orderSubmit.put("productOrderUserimage", orderInfo.get("orderUserimage"));
+            orderSubmit.put("productOrderLeaveMsg", orderInfo.get("orderLeaveMsg"));
             for (String key : new String[]{"postName", "postPhone", "postProvience", "postCity", "postDistrict", "postAddress"})
-                orderSubmit.put(key, mthis.orderInfo.get(key));
-            new OkHttpUtil(mthis).post(API.secondPayMxOrder, orderSubmit, new XbyOkhttpCallback<Map<String, String>>() {
+                orderSubmit.put(key, orderInfo.get(key));
+            new OkHttpUtil(SecondPayMxOrderActivity.this).post(API.secondPayMxOrder, orderSubmit, new XbyOkhttpCallback<Map<String, String>>() {
                 @Override
                 public void onResponse(Map<String, String> map) {
                     // Only an orderPaytype of "1" goes to Alipay. Any other value, including a
                     // missing one, takes the WeChat branch.
-                    if ("1".equals(Util.getOrDefault(mthis.orderInfo, "orderPaytype", "").toString())) {
+                    if ("1".equals(Util.getOrDefault(orderInfo, "orderPaytype", "").toString())) {
                         final String aliResponse = map.get("payString");
                         //支付宝
                         Runnable payRunnable = () -> {
@@ -175,7 +173,7 @@ public class SecondPayMxOrderActivity extends BaseActivity {
                         Thread payThread = new Thread(payRunnable);
                         payThread.start();
                     } else {
-                        mthis.wechatapi = WXAPIFactory.createWXAPI(mthis, SystemConstant.WECHAT_APP_ID);
+                        wechatapi = WXAPIFactory.createWXAPI(SecondPayMxOrderActivity.this, SystemConstant.WECHAT_APP_ID);
                         PayReq req = new PayReq();
                         req.appId = Util.getOrDefault(map, "appid", "");
                         req.partnerId = Util.getOrDefault(map, "partnerid", "");
@@ -186,10 +184,10 @@ public class SecondPayMxOrderActivity extends BaseActivity {
                         // copied from the server response, with "" when a key is missing.
                         req.packageValue = "Sign=WXPay";
                         req.sign = Util.getOrDefault(map, "sign", "");
-                        mthis.wechatapi.sendReq(req);
+                        wechatapi.sendReq(req);
                         // The activity closes right after handing the request to WeChat, so this
                         // screen never sees the WeChat payment outcome.
-                        mthis.removeActivity();
+                        removeActivity();
                     }
                 }
 

@@ -112,18 +112,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent1);
                 break;
             case R.id.cancelBtn:
-                SettingActivity activity = this;
                 mDialog = new CustomDialog(this,"温馨提示", "确认注销账号？",(v1) -> {
-                    activity.removeALLActivity();
-                    SharedPreferences sp2 = activity.getSharedPreferences("pinterClubMemberInfo", Context.MODE_PRIVATE);
+                    removeALLActivity();
+                    SharedPreferences sp2 = getSharedPreferences("pinterClubMemberInfo", Context.MODE_PRIVATE);
                     if(sp2 != null){
                         sp2.edit().clear().commit();
                     }
                     Intent intent6 = new Intent();
-                    intent6.setClass(activity,LoginActivity.class);
-                    activity.startActivity(intent6);
+                    intent6.setClass(this,LoginActivity.class);
+                    startActivity(intent6);
                 },(v2) -> {
-                    activity.mDialog.dismiss();
+                    mDialog.dismiss();
                 },"确认","取消");
                 mDialog.setCanotBackPress();
                 mDialog.setCanceledOnTouchOutside(false);
