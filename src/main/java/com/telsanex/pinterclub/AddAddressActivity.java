@@ -38,7 +38,6 @@ import com.telsanex.pinterclub.tools.Util;
 import com.telsanex.pinterclub.xbyokhttphelper.OkHttpUtil;
 import com.telsanex.pinterclub.xbyokhttphelper.XbyOkhttpCallback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class AddAddressActivity extends BaseActivity {
@@ -108,11 +107,6 @@ public class AddAddressActivity extends BaseActivity {
             orderInfo.put("postPhone",postPhoneText.getText().toString());
             orderInfo.put("postAddress",postAddressText.getText().toString());
             orderInfo.put("postName",postNameText.getText().toString());
-            Map<String,Object> postInfo=new HashMap<>();
-            postInfo.put("postName",postNameText.getText().toString());
-            postInfo.put("postPhone",postPhoneText.getText().toString());
-            postInfo.put("postDistrict",postDistrictText.getText().toString());
-            postInfo.put("postAddress",postAddressText.getText().toString());
             payLayout.setVisibility(View.VISIBLE);
         });
         alipayBtn.setOnClickListener(v -> initPay("1"));

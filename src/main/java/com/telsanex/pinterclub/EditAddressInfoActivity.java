@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import cn.finalteam.toolsfinal.StringUtils;
+
 import com.lljjcoder.Interface.OnCityItemClickListener;
 import com.lljjcoder.bean.CityBean;
 import com.lljjcoder.bean.DistrictBean;
@@ -90,19 +92,19 @@ public class EditAddressInfoActivity extends BaseActivity {
             mPicker.showCityPicker();
         });
         saveAddressButton.setOnClickListener(v -> {
-            if (cn.finalteam.toolsfinal.StringUtils.isEmpty(postNameText.getText().toString())) {
+            if (StringUtils.isEmpty(postNameText.getText().toString())) {
                 this.showToast("请输入收货人姓名");
                 return;
             }
-            if (cn.finalteam.toolsfinal.StringUtils.isEmpty(postPhoneText.getText().toString())) {
+            if (StringUtils.isEmpty(postPhoneText.getText().toString())) {
                 this.showToast("请输入收货人手机号");
                 return;
             }
-            if (cn.finalteam.toolsfinal.StringUtils.isEmpty(postDistrictText.getText().toString())) {
+            if (StringUtils.isEmpty(postDistrictText.getText().toString())) {
                 this.showToast("请选择所在区域");
                 return;
             }
-            if (cn.finalteam.toolsfinal.StringUtils.isEmpty(postAddressText.getText().toString())) {
+            if (StringUtils.isEmpty(postAddressText.getText().toString())) {
                 this.showToast("请输入详细地址");
                 return;
             }

@@ -156,8 +156,6 @@ public class MyOrderFinishActivity extends BaseActivity {
          shareDialog.show();
       });
 
-      //获取该订单设计图片路径
-      final String desImgUrl = API.finishImgUrl + resultBean.getOrderFinishimage();
       cuiyixiaBtn.setOnClickListener((v)->{
          //先进行权限申请~~
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -25,7 +25,6 @@ public class PhoneCodeActivity extends BaseActivity {
     protected void initView() {
         initHeadImage(R.drawable.yonghudenglu);
         final String phoneNum = getIntent().getStringExtra("phone");
-        final String gohome = getIntent().getStringExtra("gohome");
         reSendMessage = (TextView) findViewById(R.id.reSendMessage);
         timer = new CountDownTimer(60000, 1000) {
             @Override

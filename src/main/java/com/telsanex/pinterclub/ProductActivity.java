@@ -90,7 +90,7 @@ public class ProductActivity extends BaseActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
-        linearLayoutManager.setOrientation( linearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productDescImage.setLayoutManager(linearLayoutManager);
 
         itemAdapter = getProductItemsAdapter();

@@ -78,7 +78,6 @@ public class SecondPayMxOrderActivity extends BaseActivity {
         orderOrigPriceText = (TextView) findViewById(R.id.orderOrigPriceText);
         orderLeaveMesg = (RelativeLayout) findViewById(R.id.orderLeaveMesg);
         addressLable = (RelativeLayout) findViewById(R.id.addressLable);
-        addressLable = (RelativeLayout) findViewById(R.id.addressLable);
         addressText = (TextView) findViewById(R.id.addressText);
         orderRealPriceText.setText(orderInfo.get("orderPrice") != null ? orderInfo.get("orderPrice").toString() : "");
         orderPriceText.setText("¥ " + (orderInfo.get("orderPrice") != null ? orderInfo.get("orderPrice").toString() : ""));
