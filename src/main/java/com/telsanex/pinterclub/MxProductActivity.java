@@ -55,7 +55,7 @@ public class MxProductActivity extends BaseActivity {
     BaseAdapter<String> productDescAdapter;
 
     @Override
-    @TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void initView() {
         // The title bar carries a back action on the left and a share action on the right.
         initHeadImage(R.drawable.maoxianxiangqing);

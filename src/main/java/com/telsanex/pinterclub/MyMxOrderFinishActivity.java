@@ -52,7 +52,7 @@ public class MyMxOrderFinishActivity extends BaseActivity {
     private Banner banner;
 
     @Override
-    @TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void initView() {
         initHeadImage(R.drawable.dingdanxiangqing);
         initLeftImgHeadView(R.drawable.back_arr, new View.OnClickListener() {
